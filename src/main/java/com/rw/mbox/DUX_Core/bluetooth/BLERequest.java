@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.util.Log;
 
 import com.selteren.radiowayble.BleAdvertiser;
@@ -196,7 +197,7 @@ public class BLERequest {
     public byte[] getUUIDs(String UUID) {
         if (null != UUID && 0 != UUID.length()) {
             int val = Integer.valueOf(UUID, 16);
-            return new byte[]{};
+            return new byte[]{(byte) (val >> 8), (byte) val};
         }
         return mID;
     }
@@ -815,6 +816,7 @@ public class BLERequest {
     }
 
     private void playVibrate() {
+        ((Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(VIBRATE_DURATION);
     }
 
 }
