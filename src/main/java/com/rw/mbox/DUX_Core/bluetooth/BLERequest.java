@@ -236,17 +236,17 @@ public class BLERequest {
     }
 
     public void clearCode(String UUID, String deviceId, int lr) {
-        startAdvertising(CMD_LED_CLEAR_CODE, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_CLEAR_CODE, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void pairMode(String UUID, String deviceId, int lr) {
-        startAdvertising(CMD_LED_PAIR_MODE, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_PAIR_MODE, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void resetDevice(String UUID, String deviceId, int lr) {
-        startAdvertising(CMD_LED_RESET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_RESET, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -257,7 +257,7 @@ public class BLERequest {
         }
         int val = Integer.valueOf(deviceId, 16);
 
-        startAdvertising(CMD_LED_EDIT_ID, UUID, pDeviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_EDIT_ID, UUID, pDeviceId, new byte[]{(byte) (val >> 16), (byte) (val >> 8), (byte) val, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -311,11 +311,11 @@ public class BLERequest {
     }
 
     public void setBeganRgb(String UUID, String deviceId, int rgb, int lr) {
-        startAdvertising(CMD_LED_RGB_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_ACTION);
+        startAdvertising(CMD_LED_RGB_SET, UUID, deviceId, new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0x00, 0x00}, lr, INTERVAL_ACTION);
     }
 
     public void setEndedRgb(String UUID, String deviceId, int rgb, int lr) {
-        startAdvertising(CMD_LED_RGB_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_RGB_SET, UUID, deviceId, new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -351,10 +351,11 @@ public class BLERequest {
     }
 
     public void setRgbVoice(String UUID, String deviceId, boolean on, int lr) {
+        // The device codes are not known: param[0] carries on (0x01) or off (0x00).
         if (on) {
-            startAdvertising(CMD_LED_RGB_VOICE_MODE, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_RGB_VOICE_MODE, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         } else {
-            startAdvertising(CMD_LED_RGB_VOICE_MODE, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_RGB_VOICE_MODE, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         }
         playVibrate();
     }
@@ -442,11 +443,11 @@ public class BLERequest {
     }
 
     public void setBeganAuraSpeed(String UUID, String deviceId, int rgb, int lr) {
-        startAdvertising(CMD_LED_RGB_SPEED_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_ACTION);
+        startAdvertising(CMD_LED_RGB_SPEED_SET, UUID, deviceId, new byte[]{(byte) rgb, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_ACTION);
     }
 
     public void setEndedAuraSpeed(String UUID, String deviceId, int rgb, int lr) {
-        startAdvertising(CMD_LED_RGB_SPEED_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_RGB_SPEED_SET, UUID, deviceId, new byte[]{(byte) rgb, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
@@ -461,10 +462,11 @@ public class BLERequest {
     }
 
     public void setFanBuzzerSwitch(String UUID, String deviceId, boolean on, int lr) {
+        // The device codes are not known: param[0] 0x01 selects the buzzer, param[1] is on (0x01) or off (0x00).
         if (on) {
-            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x01, 0x01, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         } else {
-            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         }
 
         playVibrate();
@@ -480,22 +482,24 @@ public class BLERequest {
     }
 
     public void setFanColorTempMode(String UUID, String deviceId, int index, int lr) {
-        byte val[] = new byte[]{};
-
+        // The device codes are not known: natural wind is param[0] 0x01 of the speed command
+        // (a speed is param[0] 0x00), and the direction is param[0] 0x02 of the power command
+        // with param[1] 0x00 clockwise or 0x01 counter-clockwise (the buzzer is param[0] 0x01).
         switch (index) {
             case 0:
             case 1:
             case 2:
             case 3:
                 setColorTempMode(UUID, deviceId, index, lr);
+                break;
             case 4:
-                startAdvertising(CMD_LED_FAN_SPEED_SET, UUID, deviceId, val, lr, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_FAN_SPEED_SET, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 5:
-                startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, val, lr, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x02, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 6:
-                startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, val, lr, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x02, 0x01, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
         }
     }
@@ -515,10 +519,11 @@ public class BLERequest {
     }
 
     public void setOutletCycle(String UUID, String deviceId, boolean on, int lr) {
+        // The device codes are not known: param[0] carries on (0x01) or off (0x00).
         if (on) {
-            startAdvertising(CMD_LED_OUTLET_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_OUTLET_SET, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         } else {
-            startAdvertising(CMD_LED_OUTLET_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_OUTLET_SET, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         }
         playVibrate();
     }
@@ -552,37 +557,39 @@ public class BLERequest {
     }
 
     public void setCurtainPause(String UUID, String deviceId, int lr) {
-        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_ACTION);
+        // The device codes are not known: param[1] 0x01 marks the pause; a percentage has 0x00 there.
+        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{0x00, 0x01, 0x00, 0x00, 0x00}, lr, INTERVAL_ACTION);
     }
 
     public void setBeganCurtainPercentage(String UUID, String deviceId, int percentage, int lr) {
-        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_ACTION);
+        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{(byte) percentage, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_ACTION);
     }
 
     public void setEndedCurtainPercentage(String UUID, String deviceId, int percentage, int lr) {
-        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+        startAdvertising(CMD_LED_CURTAIN_SET, UUID, deviceId, new byte[]{(byte) percentage, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
     }
 
     public void setSmartCarLock(String UUID, String deviceId, int index, int lr) {
+        // The device codes are not known: param[0] carries the button, 0x01 to 0x05.
         switch (index) {
             case 0:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 1:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x02, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 2:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x03, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 3:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x04, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             case 4:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x05, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
             default:
-                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+                startAdvertising((byte) 0x6B, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
                 break;
         }
     }
@@ -590,26 +597,28 @@ public class BLERequest {
     public void setMoxibustionSwitch(String UUID, String deviceId, boolean on, int index, int lr) {
         mQueryRecordTime = System.currentTimeMillis();
 
+        // The device codes are not known: param[0] is the switch's status bit (0x01 power,
+        // 0x02 light, 0x04 child lock), param[1] on (0x01) or off (0x00).
         switch (index) {
             case 0:
                 if (on) {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x01, 0x01, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 } else {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 }
                 break;
             case 1:
                 if (on) {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x02, 0x01, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 } else {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x02, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 }
                 break;
             case 2:
                 if (on) {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x04, 0x01, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 } else {
-                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                    startAdvertising(CMD_LED_MOX_ON, UUID, deviceId, new byte[]{0x04, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 }
                 break;
             default:
@@ -624,7 +633,8 @@ public class BLERequest {
     }
 
     public void setMoxibustionTime(String UUID, String deviceId, int time, int lr) {
-        startAdvertising(CMD_LED_MOX_TEMP_TIME_SET, UUID, deviceId, new byte[]{}, 1, INTERVAL_ACTION);
+        // The device codes are not known: param[0] 0x01 selects the time (0x00 the temperature).
+        startAdvertising(CMD_LED_MOX_TEMP_TIME_SET, UUID, deviceId, new byte[]{0x01, (byte) time, 0x00, 0x00, 0x00}, 1, INTERVAL_ACTION);
     }
 
     public void setMoxibustionMode(String UUID, String deviceId, int index, int lr) {
@@ -684,9 +694,9 @@ public class BLERequest {
                         int Canal1 = (0x00ff00 & val) >> 8;
                         int Canal2 = (0xff0000 & val) >> 16;
 
-                        String canal = String.format("", (byte) Canal0, (byte) Canal1, (byte) Canal2);
+                        String canal = String.format("%02X%02X%02X", (byte) Canal0, (byte) Canal1, (byte) Canal2);
 
-                        String deviceIds = String.format("", scanRecord[6], scanRecord[7], scanRecord[8]);
+                        String deviceIds = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
                         byte deviceType = scanRecord[9];
 
                         if (!deviceIds.equals(pDeviceId)) {
@@ -754,9 +764,9 @@ public class BLERequest {
                 int Canal1 = (0x00ff00 & val) >> 8;
                 int Canal2 = (0xff0000 & val) >> 16;
 
-                String deviceId = String.format("", (byte) Canal0, (byte) Canal1, (byte) Canal2);
+                String deviceId = String.format("%02X%02X%02X", (byte) Canal0, (byte) Canal1, (byte) Canal2);
 
-                String uuid = String.format("", scanRecord[6], scanRecord[7], scanRecord[8]);
+                String uuid = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
 
                 byte mDeviceType = scanRecord[9];
 
@@ -776,7 +786,7 @@ public class BLERequest {
                 if (deviceModels.size() == 0) {
                     DeviceModel deviceModel = new DeviceModel();
                     deviceModel.setUUIDString(DeviceUtils.getAndroidId());
-                    deviceModel.setManufacturerId(String.format(Locale.getDefault(), "", scanRecord[11]));
+                    deviceModel.setManufacturerId(String.format(Locale.getDefault(), "%d", scanRecord[11]));
                     deviceModel.setGroupId(deviceId);
                     deviceModel.setDeviceId(uuid);
 

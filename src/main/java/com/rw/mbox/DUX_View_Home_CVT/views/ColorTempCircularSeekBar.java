@@ -65,7 +65,8 @@ public class ColorTempCircularSeekBar extends FrameLayout {
     private void initView() {
         crosshair = new ImageView(getContext());
         crosshair.setImageResource(R.drawable.colortemp_circular_slider_thumb);
-        addView(crosshair);
+        // Wrap content: a FrameLayout's default params would stretch the thumb over the whole arc.
+        addView(crosshair, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     private void setCenter(float x, float y, View view) {
