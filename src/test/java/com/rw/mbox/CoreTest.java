@@ -2,21 +2,10 @@ package com.rw.mbox;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.AdvertiseData;
-import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.LocationManager;
 import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +24,6 @@ import com.rw.mbox.DUX_View_Home_CVT.models.GroupModel;
 import com.rw.mbox.DUX_View_Home_CVT.models.MoxItem;
 import com.rw.mbox.DUX_View_Home_CVT.models.RgbItem;
 import com.rw.mbox.DUX_View_Scene_CVT.models.SceneModel;
-import com.selteren.radiowayble.BleAdvertiser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +32,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Storage, the BLE send path and the BLE receive path, after the Application's start. */
@@ -110,31 +97,27 @@ public class CoreTest {
     @Test
     public void powerSwitchReachesTheAdvertiserAsAPacket() throws Exception {
         String uuid = DeviceUtils.getAndroidId();
-        byte[] packet = send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "040000", true, 1, 0));
+        byte[] packet = BleTestSupport.send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "040000", true, 1, 0));
         assertEquals(0x01, packet[0]);
         assertArrayEquals(DeviceUtils.getAndroidIds(), new byte[]{packet[2], packet[3]});
         assertArrayEquals(new byte[]{0x04, 0x00, 0x00}, new byte[]{packet[4], packet[5], packet[6]});
         assertEquals(1, packet[7]);
 
         SystemClock.sleep(60);
-        byte[] single = send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "A1B2C3", false, 0, 1));
+        byte[] single = BleTestSupport.send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "A1B2C3", false, 0, 1));
         assertEquals((byte) 0x82, single[0]);
     }
 
     @Test
     public void scanDeliversDescrambledRepliesForThisPhoneOnly() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN);
-        shadowOf((LocationManager) app.getSystemService(app.LOCATION_SERVICE)).setLocationEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleTestSupport.allowScan();
         List<byte[]> received = new ArrayList<>();
         BleScanner.getInstance().startLeScan((scanRecord, manufacturerData) -> received.add(manufacturerData));
 
         byte[] ids = DeviceUtils.getAndroidIds();
-        byte[] mine = reply(ids[0], ids[1]);
-        deliver(scramble(mine));
-        deliver(scramble(reply((byte) ~ids[0], ids[1])));
+        byte[] mine = BleTestSupport.reply(ids[0], ids[1]);
+        BleTestSupport.deliver(BleTestSupport.scramble(mine));
+        BleTestSupport.deliver(BleTestSupport.scramble(BleTestSupport.reply((byte) ~ids[0], ids[1])));
         ShadowLooper.idleMainLooper();
         BleScanner.getInstance().stopLeScan();
 
@@ -149,54 +132,5 @@ public class CoreTest {
             while (c.moveToNext()) names.add(c.getString(1));
         }
         return names;
-    }
-
-    /** Runs a BLERequest call and returns the 16-byte packet the advertiser was given. */
-    static byte[] send(Runnable call) throws InterruptedException {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        shadowOf(adapter).setIsMultipleAdvertisementSupported(true);
-        // The app's advertiser singleton outlives a test's adapter, so ask it for the advertiser it uses.
-        ShadowBluetoothLeAdvertiser advertiser = shadowOf(BleAdvertiser.getInstance().getBluetoothLeAdvertiser());
-        AdvertiseData before = advertiser.getLastAdvertisingData();
-        call.run();
-        for (int i = 0; i < 200 && advertiser.getLastAdvertisingData() == before; i++) {
-            Thread.sleep(5);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNotSame(before, advertiser.getLastAdvertisingData());
-        return advertiser.getLastAdvertisingData().getManufacturerSpecificData().valueAt(0);
-    }
-
-    /** A plain reply record: manufacturer AD, then md[2..15] with the phone id at raw[6..7]. */
-    static byte[] reply(byte id0, byte id1) {
-        byte[] raw = new byte[]{0x11, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, 0x7A, 0x05, id0, id1,
-                (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, 0x13, 0x01, 0x01, 0x2A, 0x1E, 0x25, 0x07};
-        return raw;
-    }
-
-    /** The inverse of BleScanner's descrambling, with key byte raw[14] chosen by the device. */
-    static byte[] scramble(byte[] plain) {
-        byte[] s = plain.clone();
-        byte k = plain[14];
-        s[4] ^= k;
-        s[5] ^= k;
-        for (int i = 6; i <= 8; i++) s[i] ^= plain[5];
-        byte key6 = (byte) (k ^ s[6]);
-        for (int i = 9; i <= 11; i++) s[i] ^= key6;
-        byte key9 = (byte) (k ^ s[9]);
-        s[12] ^= key9;
-        s[13] ^= key9;
-        s[14] = (byte) (k ^ s[12] ^ s[13]);
-        return s;
-    }
-
-    static void deliver(byte[] raw) {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(raw),
-                -50, SystemClock.elapsedRealtimeNanos());
-        for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-        }
     }
 }
