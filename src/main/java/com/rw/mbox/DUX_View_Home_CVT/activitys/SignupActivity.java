@@ -33,7 +33,7 @@ public class SignupActivity extends BaseActivity {
                 // Toggled before the check, so selected means the password is visible.
                 view.setSelected(!view.isSelected());
                 if(view.isSelected())
-                    passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//显示密码
                 else
                     passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//隐藏密码
                 break;
