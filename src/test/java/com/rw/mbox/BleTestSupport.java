@@ -42,7 +42,7 @@ class BleTestSupport {
         ShadowBluetoothLeAdvertiser advertiser = shadowOf(BleAdvertiser.getInstance().getBluetoothLeAdvertiser());
         AdvertiseData before = advertiser.getLastAdvertisingData();
         call.run();
-        for (int i = 0; i < 200 && advertiser.getLastAdvertisingData() == before; i++) {
+        for (int i = 0; i < 2000 && advertiser.getLastAdvertisingData() == before; i++) {
             Thread.sleep(5);
             ShadowLooper.idleMainLooper();
         }

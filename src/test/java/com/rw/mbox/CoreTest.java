@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -103,7 +102,7 @@ public class CoreTest {
         assertArrayEquals(new byte[]{0x04, 0x00, 0x00}, new byte[]{packet[4], packet[5], packet[6]});
         assertEquals(1, packet[7]);
 
-        SystemClock.sleep(60);
+        Thread.sleep(60);
         byte[] single = BleTestSupport.send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "A1B2C3", false, 0, 1));
         assertEquals((byte) 0x82, single[0]);
     }

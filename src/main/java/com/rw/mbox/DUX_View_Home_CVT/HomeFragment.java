@@ -251,6 +251,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 mGroup.setDeviceType(group.getDeviceType());
                 selectedTabPagerBarItem(mGroup);
                 DBGroup.updateGroup(mGroup);
+                tabPagerBar.reloadData(mGroup);
               }
             })
             .show();
@@ -329,6 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
               mGroup.setDeviceType(device.getDeviceType());
               DBGroup.updateGroup(mGroup);
               selectedTabPagerBarItem(mGroup);
+              tabPagerBar.reloadData(mGroup);
             }
             dialog.addData(device);
           }
@@ -346,7 +348,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 .setContentText(getString(R.string.home_scan_failure_tip_msg))
                 .setCancelText(getString(R.string.no))
                 .setConfirmText(getString(R.string.yes))
-                .setCancelClickListener(new SweetAlertDialog.OnClickListener() {
+                .setConfirmClickListener(new SweetAlertDialog.OnClickListener() {
                   @Override
                   public void onClick(SweetAlertDialog dialog) {
                     connectPeripheral();
@@ -579,6 +581,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     mGroup.setDeviceType(0);
                     DBGroup.updateGroup(mGroup);
                     selectedTabPagerBarItem(mGroup);
+                    tabPagerBar.reloadData(mGroup);
                   }
                 }
               }).show();
@@ -604,6 +607,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     mGroup.setDeviceType(0);
                     DBGroup.updateGroup(mGroup);
                     selectedTabPagerBarItem(mGroup);
+                    tabPagerBar.reloadData(mGroup);
                   }
                 }
               }).show();

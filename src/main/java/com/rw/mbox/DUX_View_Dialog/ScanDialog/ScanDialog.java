@@ -281,7 +281,12 @@ public class ScanDialog extends Dialog implements View.OnClickListener {
     @Override
     public void cancel() {
         // Back presses land here because the dialog is cancelable. Outside touches never close it,
-        // so closing always goes through the slide-out.
+        // so closing always goes through the slide-out. Like the button, it ends the scan.
+        mStartHandler.removeCallbacks(mStartRunnable);
+        mStopHandler.removeCallbacks(mStopRunnable);
+        if (mListener != null) {
+            mListener.onStop(ScanDialog.this);
+        }
         dismissWithAnimation(true);
     }
 

@@ -258,14 +258,14 @@ public class ScanCaptureActivity extends CaptureActivity {
     }
 
     /**
-     * True only when decoding succeeds and yields at least one byte. An empty string or any decode
-     * exception gives false.
+     * True only when the text is the NO_WRAP Base64 of at least one byte. Base64.decode skips
+     * characters outside its alphabet, so JSON often decodes too; re-encoding tells them apart.
      */
     private boolean isBase64(String str){
         boolean result = false;
         try {
             byte[] bytes = Base64.decode(str, Base64.NO_WRAP);
-            result = bytes.length != 0;
+            result = bytes.length != 0 && Base64.encodeToString(bytes, Base64.NO_WRAP).equals(str);
         }
         catch(Exception ex){}
         return result;
