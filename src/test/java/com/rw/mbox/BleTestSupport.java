@@ -73,8 +73,12 @@ class BleTestSupport {
         return s;
     }
 
-    static void deliver(byte[] raw) {
+    static void deliver(byte[] raw) throws InterruptedException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        // RxAndroidBle registers its scan callback from a background thread.
+        for (int i = 0; i < 2000 && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty(); i++) {
+            Thread.sleep(5);
+        }
         ScanResult result = new ScanResult(adapter.getRemoteDevice("00:11:22:33:44:55"), ScanRecord.parseFromBytes(raw),
                 -50, SystemClock.elapsedRealtimeNanos());
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {

@@ -108,7 +108,7 @@ public class CoreTest {
     }
 
     @Test
-    public void scanDeliversDescrambledRepliesForThisPhoneOnly() {
+    public void scanDeliversDescrambledRepliesForThisPhoneOnly() throws Exception {
         BleTestSupport.allowScan();
         List<byte[]> received = new ArrayList<>();
         BleScanner.getInstance().startLeScan((scanRecord, manufacturerData) -> received.add(manufacturerData));
