@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,9 +82,9 @@ public class SceneTest {
     public void tapsSendPowerToAllDevicesOrRecallTheScene() throws Exception {
         RecyclerView grid = openSceneTab();
         byte[] on = BleTestSupport.send(() -> grid.findViewHolderForAdapterPosition(0).itemView.performClick());
-        SystemClock.sleep(200);
+        Thread.sleep(60);
         byte[] off = BleTestSupport.send(() -> grid.findViewHolderForAdapterPosition(1).itemView.performClick());
-        SystemClock.sleep(200);
+        Thread.sleep(60);
         byte[] sc3 = BleTestSupport.send(() -> grid.findViewHolderForAdapterPosition(4).itemView.performClick());
         byte[] id = DeviceUtils.getAndroidIds();
         assertArrayEquals(new byte[]{0x01, id[0], id[1], -1, -1, -1, -1}, new byte[]{on[0], on[2], on[3], on[4], on[5], on[6], on[7]});

@@ -510,25 +510,21 @@ public class AuraFragment extends Fragment {
 
         @Override
         public void onCheckedClick(MoreModeView view, View v, boolean isOn) {
-            // The isOn argument is ignored. The view's toggled selected state is what gets sent
-            // and saved, so the toggle must happen before the reads below.
-            v.setSelected(!v.isSelected());
-
             if (mGroup != null) {
                 //群组操作
                 BLERequest.getInstance().setRgbVoice(mGroup.getUUIDString(), mGroup.getGroupId(),
-                        v.isSelected(), GROUP_FLAG);
+                        isOn, GROUP_FLAG);
 
                 //保存
-                mGroup.getRgbItem().setVoiceOn(v.isSelected());
+                mGroup.getRgbItem().setVoiceOn(isOn);
                 DBGroup.updateRgbItem(mGroup);
             } else {
                 //单品操作
                 BLERequest.getInstance().setRgbVoice(mDevice.getUUIDString(), mDevice.getDeviceId(),
-                        v.isSelected(), SINGLE_FLAG);
+                        isOn, SINGLE_FLAG);
 
                 //保存
-                mDevice.getRgbItem().setVoiceOn(v.isSelected());
+                mDevice.getRgbItem().setVoiceOn(isOn);
                 DBDevice.updateRgbItem(mDevice);
             }
 

@@ -324,13 +324,13 @@ public class FanColorTempFragment extends Fragment {
             BLERequest.getInstance().setFanBuzzerSwitch(this.mGroup.getUUIDString(), this.mGroup.getGroupId(), view.isSelected(), 0);
 
             this.mGroup.getFanItem().setBuzzer(view.isSelected());
-            DBGroup.updateRgbItem(this.mGroup);
+            DBGroup.updateFanItem(this.mGroup);
         }
         else {
             BLERequest.getInstance().setFanBuzzerSwitch(this.mDevice.getUUIDString(), this.mDevice.getDeviceId(), view.isSelected(), 1);
 
             this.mDevice.getFanItem().setBuzzer(view.isSelected());
-            DBDevice.updateRgbItem(this.mDevice);
+            DBDevice.updateFanItem(this.mDevice);
         }
     }
 
@@ -372,10 +372,12 @@ public class FanColorTempFragment extends Fragment {
                 break;
         }
 
-        // This moves only the local widgets. The device receives the mode index through
-        // setFanColorTempMode in the caller.
+        // The device receives the mode index through setFanColorTempMode in the caller, which
+        // also saves the item with the preset written here.
         this.colorTempCircularSeekBar.setProgress(colorTemp);
         this.brightnessSeekBar.setProgress(brightness);
+        (mGroup != null ? mGroup.getColorTempItem() : mDevice.getColorTempItem()).setColorTemp(colorTemp);
+        (mGroup != null ? mGroup.getColorTempItem() : mDevice.getColorTempItem()).setBrightness(brightness);
     }
 
     private void setTiming() {

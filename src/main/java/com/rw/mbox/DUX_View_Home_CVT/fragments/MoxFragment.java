@@ -246,7 +246,7 @@ public class MoxFragment extends Fragment {
         BLERequest.getInstance().queryMoxibustion(mGroup.getUUIDString(), mGroup.getGroupId(), mGroup.getDeviceId(), new BLERequest.MoxScanCallback() {
             @Override
             public void onCompletion(GroupModel deviceModel) {
-                mGroup.getMoxItem().setTemp(deviceModel.getMoxItem().getTime());
+                mGroup.getMoxItem().setTemp(deviceModel.getMoxItem().getTemp());
                 mGroup.getMoxItem().setTime(deviceModel.getMoxItem().getTime());
                 mGroup.getMoxItem().setRealtimeTemp(deviceModel.getMoxItem().getRealtimeTemp());
                 mGroup.getMoxItem().setRealtimeTime(deviceModel.getMoxItem().getRealtimeTime());
