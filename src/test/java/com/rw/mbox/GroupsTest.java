@@ -31,6 +31,7 @@ import com.rw.mbox.DUX_View_Dialog.InputDialog;
 import com.rw.mbox.DUX_View_Dialog.ScanDialog.ScanDialog;
 import com.rw.mbox.DUX_View_Dialog.SelectMenu.SelectMenu;
 import com.rw.mbox.DUX_View_Dialog.SweetAlertDialog;
+import com.rw.mbox.DUX_View_Home_CVT.activitys.SmartDeviceActivity;
 import com.rw.mbox.DUX_View_Home_CVT.adapters.ImageAdapter;
 import com.rw.mbox.DUX_View_Home_CVT.fragments.FanColorTempFragment;
 import com.rw.mbox.DUX_View_Home_CVT.fragments.NoneFragment;
@@ -110,7 +111,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void pairingAsksForBluetoothThenLocationThenScansAndAReplyGivesTheGroupItsDevice() throws Exception {
+    public void pairingAsksForBluetoothThenLocationThenScansAndAReplyGivesTheGroupItsDeviceAndCovers() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
         start();
@@ -143,10 +144,15 @@ public class GroupsTest {
         idle();
         DeviceModel device = DBDevice.getGroupDevices("020000").get(0);
         assertEquals("A1B2C3", device.getDeviceId());
-        assertEquals("1", device.getManufacturerId());
+        assertEquals("0x01", device.getManufacturerId());
         assertEquals(19, DBGroup.getGroup("020000").getDeviceType());
         assertShown(FanColorTempFragment.class);
         assertTrue(((TextView) scan.findViewById(R.id.contentTextView)).getText().toString().endsWith("（1）"));
+        // Manufacturer byte 1: the colour-temperature covers, on Home and on the device's own screen.
+        assertEquals("cover_colortemp", covers().getData(0).getImageName());
+        Intent one = new Intent(activity, SmartDeviceActivity.class).putExtra("DeviceModel", device);
+        Banner banner = Robolectric.buildActivity(SmartDeviceActivity.class, one).setup().get().findViewById(R.id.banner);
+        assertEquals("cover_colortemp", ((ImageAdapter) banner.getAdapter()).getData(0).getImageName());
     }
 
     @Test

@@ -786,7 +786,7 @@ public class BLERequest {
                 if (deviceModels.size() == 0) {
                     DeviceModel deviceModel = new DeviceModel();
                     deviceModel.setUUIDString(DeviceUtils.getAndroidId());
-                    deviceModel.setManufacturerId(String.format(Locale.getDefault(), "%d", scanRecord[11]));
+                    deviceModel.setManufacturerId(String.format(Locale.getDefault(), "0x%02X", scanRecord[11]));
                     deviceModel.setGroupId(deviceId);
                     deviceModel.setDeviceId(uuid);
 

@@ -1,16 +1,18 @@
 package com.rw.mbox.DUX_View_Home_CVT.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.rw.mbox.R;
 
 /**
- * Off/on pair of segments, built here so a layout needs no children: index 0 off, index 1 on.
- * The tapped segment shows selected.
+ * Off/on pair of segments, built here so a layout needs no children: index 0 off, index 1 on,
+ * each with its word. The tapped segment shows selected.
  */
 public class SegmentedButton extends LinearLayout {
 
@@ -18,7 +20,7 @@ public class SegmentedButton extends LinearLayout {
         void onItemClick(SegmentedButton segmentedButton, View itemView, int index);
     }
 
-    private ImageView[] imageViews = new ImageView[0];
+    private TextView[] textViews = new TextView[0];
     private OnItemClickListener mListener;
 
     public SegmentedButton(Context context) {
@@ -37,15 +39,18 @@ public class SegmentedButton extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        imageViews = new ImageView[2];
-        for (int i = 0; i < imageViews.length; i++) {
-            ImageView imageView = new ImageView(getContext());
-            imageView.setImageResource(i == 0 ? R.drawable.segmented_button_off_selector : R.drawable.segmented_button_on_selector);
+        textViews = new TextView[2];
+        for (int i = 0; i < textViews.length; i++) {
+            TextView textView = new TextView(getContext());
+            textView.setBackgroundResource(i == 0 ? R.drawable.segmented_button_off_selector : R.drawable.segmented_button_on_selector);
+            textView.setText(i == 0 ? R.string.segmented_button_off : R.string.segmented_button_on);
+            textView.setTextColor(Color.WHITE);
+            textView.setGravity(Gravity.CENTER);
             // The tag is read back in onItemClick as the index.
-            imageView.setTag(i);
-            imageView.setOnClickListener(onItemClick);
-            imageViews[i] = imageView;
-            addView(imageView);
+            textView.setTag(i);
+            textView.setOnClickListener(onItemClick);
+            textViews[i] = textView;
+            addView(textView);
         }
     }
 
@@ -57,8 +62,8 @@ public class SegmentedButton extends LinearLayout {
 
         @Override
         public void onClick(View v) {
-            for (ImageView imageView : imageViews) {
-                imageView.setSelected(imageView == v);
+            for (TextView textView : textViews) {
+                textView.setSelected(textView == v);
             }
 
             int index = (int) v.getTag();
