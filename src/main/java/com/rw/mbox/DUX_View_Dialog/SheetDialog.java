@@ -1,15 +1,11 @@
 package com.rw.mbox.DUX_View_Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,12 +18,7 @@ import java.util.Objects;
  * 操作表: a bottom sheet with a title, one row per other text and a cancel button. A row tap
  * reports the row's index, then the sheet closes.
  */
-public class SheetDialog extends Dialog implements View.OnClickListener {
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
-    private boolean mCloseFromCancel;
-
+public class SheetDialog extends ModalDialog implements View.OnClickListener {
     private TextView mTitleTextView;
     private LinearLayout mItemContainer;
     private Button mCancelButton;
@@ -39,13 +30,7 @@ public class SheetDialog extends Dialog implements View.OnClickListener {
     private OnItemClickListener mListener;
 
     public SheetDialog(Context context) {
-        super(context, R.style.sweet_alert_dialog);
-
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.slide_in_bottom);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.slide_out_bottom);
+        super(context, R.anim.slide_in_bottom, R.anim.slide_out_bottom);
     }
 
     @Override
@@ -55,7 +40,6 @@ public class SheetDialog extends Dialog implements View.OnClickListener {
         // Full width along the bottom edge.
         Objects.requireNonNull(getWindow()).setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
 
         mTitleTextView = findViewById(R.id.titleTextView);
         mItemContainer = findViewById(R.id.itemContainer);
@@ -110,59 +94,12 @@ public class SheetDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
-    /**
-     * The real Dialog.cancel() will be invoked after the animation finishes.
-     */
-    @Override
-    public void cancel() {
-        dismissWithAnimation(true);
-    }
-
-    private void dismissWithAnimation(boolean fromCancel) {
-        mCloseFromCancel = fromCancel;
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mCloseFromCancel) {
-                            SheetDialog.super.cancel();
-                        } else {
-                            SheetDialog.super.dismiss();
-                        }
-                    }
-                });
-
-                // Hide the window until the posted dismiss runs
-                WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                layoutParams.alpha = 0f;
-                getWindow().setAttributes(layoutParams);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(mModalOutAnim);
-    }
-
-    @Override
     public void onClick(View v) {
         // The cancel button only closes the sheet; a row reports its index first.
         if (v.getId() != R.id.cancelButton && mListener != null) {
             mListener.onItemClick(this, v, (Integer) v.getTag());
         }
-        dismissWithAnimation(false);
+        dismissWithAnimation();
     }
 
     public interface OnItemClickListener {

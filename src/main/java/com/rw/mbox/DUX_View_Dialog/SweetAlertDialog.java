@@ -1,31 +1,18 @@
 package com.rw.mbox.DUX_View_Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.Transformation;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.rw.mbox.R;
 
-import java.util.Objects;
-
 /**
  * 提示框: title, content and up to two buttons. Each button calls its listener, then closes the
  * dialog.
  */
-public class SweetAlertDialog extends Dialog implements View.OnClickListener {
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
-    private Animation mOverlayOutAnim;
-    private boolean mCloseFromCancel;
-
+public class SweetAlertDialog extends ModalDialog implements View.OnClickListener {
     private TextView mTitleTextView;
     private TextView mContentTextView;
     private Button mCancelButton;
@@ -41,20 +28,13 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
     private OnClickListener mConfirmListener;
 
     public SweetAlertDialog(Context context) {
-        super(context, R.style.sweet_alert_dialog);
-
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        super(context, R.anim.modal_in, R.anim.modal_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_sweet_alert);
-        mDialogView = Objects.requireNonNull(getWindow()).getDecorView().findViewById(android.R.id.content);
 
         mTitleTextView = findViewById(R.id.titleTextView);
         mContentTextView = findViewById(R.id.contentTextView);
@@ -134,66 +114,12 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
     /**
-     * The real Dialog.cancel() will be invoked async-ly after the animation finishes.
+     * The fade runs on a visible button.
      */
     @Override
-    public void cancel() {
-        dismissWithAnimation(true);
-    }
-
-    /**
-     * Fades the window alpha from 1 to 0 over 120 ms while the content plays the modal-out
-     * animation. The real cancel or dismiss waits until that animation ends.
-     */
-    private void dismissWithAnimation(boolean fromCancel) {
-        mCloseFromCancel = fromCancel;
-        mOverlayOutAnim = new Animation() {
-            @Override
-            protected void applyTransformation(float interpolatedTime, Transformation t) {
-                WindowManager.LayoutParams wlp = Objects.requireNonNull(getWindow()).getAttributes();
-                wlp.alpha = 1 - interpolatedTime;
-                getWindow().setAttributes(wlp);
-            }
-        };
-        mOverlayOutAnim.setDuration(120);
-        // The fade runs on a visible button; a GONE view is not drawn, so its animation would not
-        // advance.
-        if (mConfirmButton.getVisibility() == View.VISIBLE) {
-            mConfirmButton.startAnimation(mOverlayOutAnim);
-        } else {
-            mCancelButton.startAnimation(mOverlayOutAnim);
-        }
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mCloseFromCancel) {
-                            SweetAlertDialog.super.cancel();
-                        } else {
-                            SweetAlertDialog.super.dismiss();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(mModalOutAnim);
+    protected View getFadeView() {
+        return mConfirmButton.getVisibility() == View.VISIBLE ? mConfirmButton : mCancelButton;
     }
 
     @Override
@@ -207,7 +133,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
                 mConfirmListener.onClick(this);
             }
         }
-        dismissWithAnimation(false);
+        dismissWithAnimation();
     }
 
     public interface OnClickListener {

@@ -1,13 +1,8 @@
 package com.rw.mbox.DUX_View_Dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.Transformation;
 import android.widget.Button;
 
 import com.rw.mbox.R;
@@ -15,19 +10,12 @@ import com.weigan.loopview.LoopView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * 定时选择框: an hour wheel (0-23) and a minute wheel (0-59). Confirm reports the hour, the minute
  * and their sum in milliseconds; cancel only closes.
  */
-public class TimeDialog extends Dialog implements View.OnClickListener {
-    private View mDialogView;
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
-    private Animation mOverlayOutAnim;
-    private boolean mCloseFromCancel;
-
+public class TimeDialog extends ModalDialog implements View.OnClickListener {
     private Button mCancelButton;
     private Button mConfirmButton;
     private View mCenterDivider;
@@ -40,20 +28,13 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
     private String mConfirmText;
 
     public TimeDialog(Context context) {
-        super(context, R.style.sweet_alert_dialog);
-
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        super(context, R.anim.modal_in, R.anim.modal_out);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_time);
-        mDialogView = Objects.requireNonNull(getWindow()).getDecorView().findViewById(android.R.id.content);
 
         mHourLoopView = findViewById(R.id.hourLoopView);
         mMinuteLoopView = findViewById(R.id.minuteLoopView);
@@ -118,64 +99,12 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
     /**
-     * The real Dialog.cancel() will be invoked async-ly after the animation finishes.
+     * The fade runs on a visible button.
      */
     @Override
-    public void cancel() {
-        dismissWithAnimation(true);
-    }
-
-    /**
-     * Fades the window alpha from 1 to 0 over 120 ms while the content plays the modal-out
-     * animation. The real cancel or dismiss waits until that animation ends.
-     */
-    private void dismissWithAnimation(boolean fromCancel) {
-        mCloseFromCancel = fromCancel;
-        mOverlayOutAnim = new Animation() {
-            @Override
-            protected void applyTransformation(float interpolatedTime, Transformation t) {
-                WindowManager.LayoutParams wlp = Objects.requireNonNull(getWindow()).getAttributes();
-                wlp.alpha = 1 - interpolatedTime;
-                getWindow().setAttributes(wlp);
-            }
-        };
-        mOverlayOutAnim.setDuration(120);
-        if (mConfirmButton.getVisibility() == View.VISIBLE) {
-            mConfirmButton.startAnimation(mOverlayOutAnim);
-        } else {
-            mCancelButton.startAnimation(mOverlayOutAnim);
-        }
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mCloseFromCancel) {
-                            TimeDialog.super.cancel();
-                        } else {
-                            TimeDialog.super.dismiss();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(mModalOutAnim);
+    protected View getFadeView() {
+        return mConfirmButton.getVisibility() == View.VISIBLE ? mConfirmButton : mCancelButton;
     }
 
     @Override
@@ -186,7 +115,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
             // For example, 1 h 30 min gives 5,400,000 ms.
             mConfirmListener.onClick(this, hour, minute, (hour * 60L + minute) * 60 * 1000);
         }
-        dismissWithAnimation(false);
+        dismissWithAnimation();
     }
 
     public interface OnClickListener {

@@ -1,6 +1,5 @@
 package com.rw.mbox.DUX_View_Dialog.SelectMenu;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -8,10 +7,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.Transformation;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -20,34 +15,27 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rw.mbox.DUX_Utils.Utils;
-import com.rw.mbox.DUX_View_Dialog.OptAnimationLoader;
+import com.rw.mbox.DUX_View_Dialog.ModalDialog;
 import com.rw.mbox.DUX_View_Home_CVT.models.GroupModel;
 import com.rw.mbox.R;
-
-import java.util.Objects;
 
 /**
  * デバイスタイプ選択: one row per device type that has a control screen. Confirm hands over a
  * GroupModel carrying the picked type.
  */
-public class SelectMenu extends Dialog implements View.OnClickListener {
+public class SelectMenu extends ModalDialog implements View.OnClickListener {
 
     /**
      * The device types HomeFragment shows a control screen for, in list order.
      */
     private static final int[] DEVICE_TYPES = {1, 2, 3, 4, 7, 19, 21, 22, 23, 24, 25};
 
-    private View mDialogView;
     private Button mCancelButton;
     private Button mConfirmButton;
     private ListView mListView;
 
     private OnItemClickListener mConfirmListener;
-    private boolean mCloseFromCancel;
 
-    private AnimationSet mModalInAnim;
-    private AnimationSet mModalOutAnim;
-    private Animation mOverlayOutAnim;
     private BaseAdapter mSelectAdapter;
     private int mDeviceType;
     private int mPosition = -1;
@@ -58,13 +46,7 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
     }
 
     public SelectMenu(Context context) {
-        super(context, R.style.sweet_alert_dialog);
-
-        setCancelable(true);
-        setCanceledOnTouchOutside(false);
-
-        mModalInAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_in);
-        mModalOutAnim = (AnimationSet) OptAnimationLoader.loadAnimation(getContext(), R.anim.modal_out);
+        super(context, R.anim.modal_in, R.anim.modal_out);
     }
 
     @Override
@@ -72,7 +54,6 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_group_menu);
 
-        mDialogView = Objects.requireNonNull(getWindow()).getDecorView().findViewById(android.R.id.content);
         TextView titleTextView = findViewById(R.id.titleTextView);
         mListView = findViewById(R.id.listView);
         mCancelButton = findViewById(R.id.cancelButton);
@@ -169,60 +150,12 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
         mConfirmButton.setEnabled(mCurrentPosition != mPosition && mCurrentPosition >= 0);
     }
 
-    @Override
-    protected void onStart() {
-        mDialogView.startAnimation(mModalInAnim);
-    }
-
     /**
-     * The real Dialog.cancel() will be invoked async-ly after the animation finishes.
+     * Both buttons stay visible here, so the fade runs on confirm.
      */
     @Override
-    public void cancel() {
-        dismissWithAnimation(true);
-    }
-
-    private void dismissWithAnimation(boolean fromCancel) {
-        mCloseFromCancel = fromCancel;
-
-        // Fades the whole window from alpha 1 to 0 over 120 ms, alongside the modal-out animation.
-        // Both buttons stay visible here, so the fade runs on confirm.
-        mOverlayOutAnim = new Animation() {
-            @Override
-            protected void applyTransformation(float interpolatedTime, Transformation transformation) {
-                WindowManager.LayoutParams layoutParams = Objects.requireNonNull(getWindow()).getAttributes();
-                layoutParams.alpha = 1 - interpolatedTime;
-                getWindow().setAttributes(layoutParams);
-            }
-        };
-        mOverlayOutAnim.setDuration(120);
-        mConfirmButton.startAnimation(mOverlayOutAnim);
-
-        mModalOutAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.setVisibility(View.GONE);
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (mCloseFromCancel) {
-                            SelectMenu.super.cancel();
-                        } else {
-                            SelectMenu.super.dismiss();
-                        }
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(mModalOutAnim);
+    protected View getFadeView() {
+        return mConfirmButton;
     }
 
     @Override
@@ -232,6 +165,6 @@ public class SelectMenu extends Dialog implements View.OnClickListener {
             group.setDeviceType(DEVICE_TYPES[mCurrentPosition]);
             mConfirmListener.onItemClick(group, mCurrentPosition);
         }
-        dismissWithAnimation(false);
+        dismissWithAnimation();
     }
 }
