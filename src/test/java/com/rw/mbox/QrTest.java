@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.Result;
 import com.king.zxing.util.CodeUtils;
 import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
@@ -42,6 +43,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,7 +81,11 @@ public class QrTest {
         BottomDialog sheet = (BottomDialog) ShadowDialog.getLatestDialog();
         for (int i = 0; i < 500 && sheet.getIcon() == null; i++) idle();
 
-        byte[] code = Base64.decode(CodeUtils.parseCode(sheet.getIcon()), Base64.NO_WRAP);
+        String text = CodeUtils.parseQRCode(sheet.getIcon());
+        // zxing's finder misses a few in a hundred of these codes (the key byte is random): read it as a pure code then
+        if (text == null) text = CodeUtils.parseCode(sheet.getIcon(), Map.of(DecodeHintType.PURE_BARCODE, true,
+                DecodeHintType.POSSIBLE_FORMATS, List.of(BarcodeFormat.QR_CODE)));
+        byte[] code = Base64.decode(text, Base64.NO_WRAP);
         int crc = EncryptUtils.crc16Calculate(code, code.length - 2);
         assertEquals(crc, (code[code.length - 2] & 0xFF) << 8 | code[code.length - 1] & 0xFF);
         EncryptUtils.encrypt(code);
