@@ -59,7 +59,8 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are made anew below, so the old ones are not restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // This setContentView is the framework's own, so binding must be done explicitly.

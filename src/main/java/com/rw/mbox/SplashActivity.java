@@ -40,6 +40,13 @@ public class SplashActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(0, 600);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before 600 ms does not open the main screen.
+        mHandler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void setOrientation(){
         // On API 26 the orientation is left unspecified; every other version is locked to
         // portrait.

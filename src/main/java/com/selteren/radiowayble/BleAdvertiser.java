@@ -75,7 +75,7 @@ public class BleAdvertiser {
             byte[] result = Encryption6200.encryptionData(deviceAdr, data, data.length);
             // Stopping with the same callback first lets a repeated startTx replace the running
             // advertisement instead of failing as already started.
-            stopTx();
+            stopTx(mAdvertiseCallback);
             getBluetoothLeAdvertiser().startAdvertising(buildSettings(level), buildData(result), mAdvertiseCallback);
         }catch (Exception e){
             e.printStackTrace();

@@ -3,6 +3,10 @@ package com.rw.mbox;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.rw.mbox.DUX_Core.bluetooth.BLERequest;
 import com.rw.mbox.DUX_Core.bluetooth.BleScanner;
+import com.rw.mbox.DUX_Core.bluetooth.LeManager;
 import com.rw.mbox.DUX_Core.db.DBDevice;
 import com.rw.mbox.DUX_Core.db.DBGroup;
 import com.rw.mbox.DUX_Core.db.DBScene;
@@ -105,6 +110,29 @@ public class CoreTest {
         Thread.sleep(60);
         byte[] single = BleTestSupport.send(() -> BLERequest.getInstance().setPowerSwitch(uuid, "A1B2C3", false, 0, 1));
         assertEquals((byte) 0x82, single[0]);
+    }
+
+    @Test
+    public void commandsWithFewerParameterBytesAreSentAndTheFanSwitchTellsOnFromOff() throws Exception {
+        String uuid = DeviceUtils.getAndroidId();
+        byte[] rgb = BleTestSupport.send(() -> BLERequest.getInstance().setRgbSwitch(uuid, "040000", true, 0));
+        assertEquals(0x31, rgb[0]);
+        assertArrayEquals(new byte[5], new byte[]{rgb[7], rgb[8], rgb[9], rgb[12], rgb[13]});
+
+        Thread.sleep(60);
+        byte[] on = BleTestSupport.send(() -> BLERequest.getInstance().setFanSwitch(uuid, "040000", true, 0));
+        Thread.sleep(60);
+        byte[] off = BleTestSupport.send(() -> BLERequest.getInstance().setFanSwitch(uuid, "040000", false, 0));
+        assertEquals(List.of(0, 1), List.of((int) on[7], (int) on[8]));
+        assertEquals(List.of(0, 0), List.of((int) off[7], (int) off[8]));
+    }
+
+    @Test
+    public void leManagerAsksToSwitchBluetoothOnWhenItIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        LeManager.getInstance(app);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test

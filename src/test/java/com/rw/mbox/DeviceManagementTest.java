@@ -3,12 +3,15 @@ package com.rw.mbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,7 +27,9 @@ import com.rw.mbox.DUX_Core.bluetooth.BleScanner;
 import com.rw.mbox.DUX_Core.db.DBDevice;
 import com.rw.mbox.DUX_Core.db.DBGroup;
 import com.rw.mbox.DUX_Utils.DeviceUtils;
+import com.rw.mbox.DUX_View_Dialog.BottomDialog;
 import com.rw.mbox.DUX_View_Dialog.LoadingDialog;
+import com.rw.mbox.DUX_View_Dialog.ScanDialog.ScanDialog;
 import com.rw.mbox.DUX_View_Dialog.SelectMenu.SelectGroupMenu;
 import com.rw.mbox.DUX_View_Home_CVT.activitys.DeviceRecyclerActivity;
 import com.rw.mbox.DUX_View_Home_CVT.activitys.GroupedManageRecyclerActivity;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -192,7 +198,8 @@ public class DeviceManagementTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(SmartDeviceActivity.class.getName(), opened.getComponent().getClassName());
 
-        FragmentActivity activity = Robolectric.buildActivity(SmartDeviceActivity.class, opened).setup().get();
+        ActivityController<SmartDeviceActivity> controller = Robolectric.buildActivity(SmartDeviceActivity.class, opened).setup();
+        FragmentActivity activity = controller.get();
         idle();
         Fragment shown = activity.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().get();
         assertTrue(shown instanceof RgbFragment);
@@ -204,6 +211,41 @@ public class DeviceManagementTest {
         assertTrue(loading.isShowing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(loading.isShowing());
+
+        // Made anew (a rotation): the old device fragment is not restored beside the new one.
+        FragmentActivity recreated = controller.recreate().get();
+        idle();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RgbFragment).count());
+    }
+
+    @Test
+    public void scanAndShareDialogsOpenAgainVisibleAndTheSheetShowsAnIconSetBeforeIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ScanDialog scan = new ScanDialog(activity);
+        scan.show();
+        scan.findViewById(R.id.confirmButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(scan.isShowing());
+        scan.show();
+        assertShownVisible(scan);
+
+        BottomDialog sheet = new BottomDialog(activity);
+        Bitmap icon = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        sheet.setIcon(icon);
+        sheet.show();
+        assertSame(icon, ((BitmapDrawable) ((ImageView) sheet.findViewById(R.id.imageView)).getDrawable()).getBitmap());
+        sheet.findViewById(R.id.cancelButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(sheet.isShowing());
+        sheet.show();
+        assertShownVisible(sheet);
+    }
+
+    private static void assertShownVisible(Dialog dialog) {
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.getWindow().getDecorView().findViewById(android.R.id.content).getVisibility());
+        assertEquals(1f, dialog.getWindow().getAttributes().alpha, 0);
     }
 
     private static Activity deviceList(GroupModel group) {

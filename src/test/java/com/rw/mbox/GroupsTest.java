@@ -119,7 +119,7 @@ public class GroupsTest {
         start();
         while (shadowOf(activity).getNextStartedActivity() != null) { }
         activity.findViewById(R.id.addDeviceButton).performClick();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
 
         BleTestSupport.allowScan();
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);

@@ -18,11 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.rw.mbox.DUX_Core.bluetooth.BleScanner;
 import com.rw.mbox.DUX_Core.net.AppManager;
 import com.rw.mbox.DUX_Utils.PreferenceUtils;
+import com.rw.mbox.DUX_Utils.ProgressDialogUtils;
 import com.rw.mbox.DUX_View_Home_CVT.activitys.PrivacyActivity;
 import com.rw.mbox.DUX_View_Home_CVT.activitys.SigninActivity;
 import com.rw.mbox.DUX_View_Home_CVT.activitys.SignupActivity;
@@ -102,6 +104,15 @@ public class MeTest {
         assertEquals("com.rw.mbox.fileprovider", install.getData().getAuthority());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(apk, Files.readAllBytes(new File(activity.getCacheDir(), install.getData().getLastPathSegment()).toPath()));
+    }
+
+    @Test
+    public void aProgressDialogShownFromAnotherScreenShowsItsBar() {
+        ProgressDialogUtils.showProgressDialog(openMeTab(), "first");
+        ProgressDialogUtils.showProgressDialog(openMeTab(), "second");
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertFalse(((ProgressBar) progress.findViewById(android.R.id.progress)).isIndeterminate());
+        ProgressDialogUtils.cancel();
     }
 
     @Test

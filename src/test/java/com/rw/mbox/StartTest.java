@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start (splash, then Main), the tabs and drawer of Main, and the Me tab's entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,8 @@ public class StartTest {
 
     @Test
     public void tabsShowTheirFragmentsTitlesAndBarsAndTheDrawerOpens() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertShown(main, HomeFragment.class, R.string.bottom_bar_home, R.color.clearColor);
         assertEquals(View.VISIBLE, main.findViewById(R.id.scanBarButton).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.rightBarImageButton).getVisibility());
@@ -78,6 +80,10 @@ public class StartTest {
         assertShown(main, MeFragment.class, R.string.bottom_bar_me, R.color.basicColor);
         assertTrue(main.findViewById(R.id.ivMe).isSelected());
         assertFalse(main.findViewById(R.id.ivScene).isSelected());
+
+        // Made anew (a rotation): the old Me tab is not restored beside the new Home tab.
+        main = controller.recreate().get();
+        assertShown(main, HomeFragment.class, R.string.bottom_bar_home, R.color.clearColor);
     }
 
     @Test

@@ -9,5 +9,5 @@ public class Macro {
     public static int VIEW_HEIGHT = -1;                     //view高度
     public static int DIMEN_DPI = -1;                       //设备DPI
     public static float DIMEN_RATE = -1.0F;                 //设备像素比例
-    public static String APK_URL = "http://www.app-vendor.example/AppDownLoad/APK/mBox.apk";   //更新包服务器下载地址
+    public static String APK_URL = "https://www.app-vendor.example/AppDownLoad/APK/mBox.apk";   //更新包服务器下载地址
 }

@@ -76,6 +76,7 @@ public class ProgressDialogUtils {
             } else {
                 cancel();// 销毁上次
                 mProgressDialog = new ProgressDialog(activity);
+                mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 mProgressDialog.setMessage(msg);
                 mProgressDialog.setCancelable(isCancel);
                 mProgressDialog.setOwnerActivity(activity);
@@ -93,7 +94,7 @@ public class ProgressDialogUtils {
      */
     public static void setMax(long max) {
         if (mProgressDialog != null) {
-            mProgressDialog.setMax((int) max / 1024 / 1024);
+            mProgressDialog.setMax((int) (max / 1024 / 1024));
         }
     }
 
@@ -115,7 +116,7 @@ public class ProgressDialogUtils {
         if (mProgressDialog == null) {
             return;
         }
-        mProgressDialog.setProgress((int) progress / 1024 / 1024);
+        mProgressDialog.setProgress((int) (progress / 1024 / 1024));
         if (mProgressDialog.getProgress() >= mProgressDialog.getMax()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
@@ -136,10 +137,10 @@ public class ProgressDialogUtils {
         // The maximum is set only on the call that reports progress 0, so a download must report 0
         // first. Later calls keep that maximum.
         if (progress == 0) {
-            mProgressDialog.setMax((int) max / 1024 / 1024);
+            mProgressDialog.setMax((int) (max / 1024 / 1024));
         }
 
-        mProgressDialog.setProgress((int) progress / 1024 / 1024);
+        mProgressDialog.setProgress((int) (progress / 1024 / 1024));
 
         if (mProgressDialog.getProgress() >= mProgressDialog.getMax()) {
             mProgressDialog.dismiss();

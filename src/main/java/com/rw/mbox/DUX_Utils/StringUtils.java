@@ -84,6 +84,7 @@ public class StringUtils {
                 builder.append(jsonLine);
                 builder.append('\n');
             }
+            br.close();
         }catch (IOException e){
             return "";
         }

@@ -66,6 +66,8 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
         mCancelButton = findViewById(R.id.cancelButton);
 
         mCancelButton.setOnClickListener(this);
+        // Applies an icon that was set before the views existed.
+        setIcon(mIcon);
 
         setLayout();
     }
@@ -91,8 +93,8 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Before onCreate only the field is set. A null bitmap leaves the view's current image as it
-     * is.
+     * Before onCreate only the field is set, and onCreate applies it. A null bitmap leaves the
+     * view's current image as it is.
      */
     public void setIcon(Bitmap bitmap) {
         this.mIcon = bitmap;
@@ -131,6 +133,11 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStart() {
+        // A dialog shown again after a close starts visible, as the first show does.
+        mDialogView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams wlp = Objects.requireNonNull(getWindow()).getAttributes();
+        wlp.alpha = 1f;
+        getWindow().setAttributes(wlp);
         mDialogView.startAnimation(mModalInAnim);
     }
 

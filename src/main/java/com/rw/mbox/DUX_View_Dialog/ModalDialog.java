@@ -47,6 +47,9 @@ public abstract class ModalDialog extends Dialog {
 
     @Override
     protected void onStart() {
+        // A dialog shown again after a close starts visible, as the first show does.
+        getDialogView().setVisibility(View.VISIBLE);
+        setWindowAlpha(1f);
         getDialogView().startAnimation(mModalInAnim);
     }
 

@@ -17,6 +17,7 @@ import com.rw.mbox.DUX_Utils.Utils;
 import com.rw.mbox.DUX_View_Home_CVT.models.DeviceModel;
 import com.rw.mbox.DUX_View_Home_CVT.models.GroupModel;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -134,6 +135,8 @@ public class BLERequest {
     private void startAdvertising(byte cmd, String UUID, String deviceId, byte[] param, int lr) {
         int SN = (int) (Math.random() * 255) + 1;
         byte[] UUIDs = getUUIDs(UUID);
+        // Commands with fewer parameter bytes send zeros in the rest.
+        param = Arrays.copyOf(param, 5);
 
         if (0 == deviceId.length()) {
             deviceId = "FFFFFF";
@@ -452,10 +455,11 @@ public class BLERequest {
     }
 
     public void setFanSwitch(String UUID, String deviceId, boolean on, int lr) {
+        // The device codes are not known: param[0] 0x00 selects the fan, param[1] is on (0x01) or off (0x00).
         if (on) {
-            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x00, 0x01, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         } else {
-            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{}, lr, INTERVAL_CLICK);
+            startAdvertising(CMD_LED_FAN_POWER_SET, UUID, deviceId, new byte[]{0x00, 0x00, 0x00, 0x00, 0x00}, lr, INTERVAL_CLICK);
         }
 
         playVibrate();
@@ -638,18 +642,19 @@ public class BLERequest {
     }
 
     public void setMoxibustionMode(String UUID, String deviceId, int index, int lr) {
+        // The device codes are not known: param[0] carries the mode, 0x01 to 0x04.
         switch (index) {
             case 0:
-                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{0x01, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 break;
             case 1:
-                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{0x02, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 break;
             case 2:
-                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{0x03, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 break;
             case 3:
-                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{0x04, 0x00, 0x00, 0x00, 0x00}, 1, INTERVAL_CLICK);
                 break;
             default:
                 startAdvertising(CMD_LED_MOX_MODE, UUID, deviceId, new byte[]{}, 1, INTERVAL_CLICK);

@@ -123,7 +123,7 @@ public class BleScanner {
 
     // Bluetooth ON Intent
     public void openBluetooth() {
-        Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+        Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         turnOn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(turnOn);
     }

@@ -31,6 +31,8 @@ public class LeManager extends Activity {
     }
 
     private LeManager(Context context) {
+        // Made with new, not started as an activity: the context's application is its base.
+        attachBaseContext(context.getApplicationContext());
         //ble manager and adapter
         if (isSupportBle()) {
             mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -96,9 +98,9 @@ public class LeManager extends Activity {
 
     public void bluetoothIntent() {
         // BTon
-        Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
+        Intent turnOn = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         turnOn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivityForResult(turnOn, BLUETOOTH_REQUEST_CODE);
+        getApplicationContext().startActivity(turnOn);
     }
 
     public boolean isSupportBle() {

@@ -69,10 +69,6 @@ public class DaoManager {
         if (oldVersion == newVersion)
             return;
 
-        // The version is saved before any ALTER runs, so the next init skips this step even if the
-        // statements below throw.
-        PreferenceUtils.put("GROUP_MODEL", newVersion);
-
         // Reads from the session's database rather than db, so mDaoSession must be set first.
         String[] columns = loadAllColumns(mDaoSession.getDatabase(), "GROUP_MODEL");
         // 增加新的字段
@@ -85,14 +81,14 @@ public class DaoManager {
         if (!(Arrays.asList(columns).contains(GroupModelDao.Properties.ManufacturerId.columnName))) {
             insertColumn(db, "GROUP_MODEL", GroupModelDao.Properties.ManufacturerId.columnName, "TEXT");
         }
+        // Saved after the statements, so one that throws is tried again at the next init.
+        PreferenceUtils.put("GROUP_MODEL", newVersion);
     }
 
     public void upgrade1(Database db, int oldVersion, int newVersion) {
         // 操作数据库的升级与修改
         if (oldVersion == newVersion)
             return;
-
-        PreferenceUtils.put("DEVICE_MODEL", newVersion);
 
         String[] columns = loadAllColumns(db, "DEVICE_MODEL");
         // 增加新的字段
@@ -103,6 +99,7 @@ public class DaoManager {
         if (!(Arrays.asList(columns).contains(DeviceModelDao.Properties.ManufacturerId.columnName))) {
             insertColumn(db, "DEVICE_MODEL", DeviceModelDao.Properties.ManufacturerId.columnName, "TEXT");
         }
+        PreferenceUtils.put("DEVICE_MODEL", newVersion);
     }
 
     public void upgrade2(Database db, int oldVersion, int newVersion) {
@@ -110,11 +107,11 @@ public class DaoManager {
         if (oldVersion == newVersion)
             return;
 
-        PreferenceUtils.put("SCENE_MODEL", newVersion);
-
         // Deletes every saved scene row. The table is then rebuilt empty with the current columns.
         SceneModelDao.dropTable(db,true);
         SceneModelDao.createTable(db,false);
+
+        PreferenceUtils.put("SCENE_MODEL", newVersion);
     }
 
     public void insertColumn(Database db, String table, String column, String type) {

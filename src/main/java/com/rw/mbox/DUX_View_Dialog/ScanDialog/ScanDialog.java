@@ -272,6 +272,11 @@ public class ScanDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStart() {
+        // A dialog shown again after a close starts visible, as the first show does.
+        mDialogView.setVisibility(View.VISIBLE);
+        WindowManager.LayoutParams layoutParams = Objects.requireNonNull(getWindow()).getAttributes();
+        layoutParams.alpha = 1f;
+        getWindow().setAttributes(layoutParams);
         mDialogView.startAnimation(mModalInAnim);
     }
 

@@ -266,6 +266,14 @@ public class DeviceRecyclerActivity extends BaseActivity {
         }, 15000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A regroup still waiting ends its scan and timeout with the screen.
+        mHandler.removeMessages(0);
+        BleScanner.getInstance().stopLeScan();
+        super.onDestroy();
+    }
+
     /**
      * Dismisses the loading dialog if one exists and stops the scan. Called before a regroup, on a
      * match and on timeout.

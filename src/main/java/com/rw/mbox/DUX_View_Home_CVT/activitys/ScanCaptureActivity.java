@@ -175,6 +175,10 @@ public class ScanCaptureActivity extends CaptureActivity {
                             @Override
                             public void onLoadCleared(Drawable placeholder) {
                             }
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                getCameraScan().startCamera();
+                            }
                         });
             }
         }

@@ -73,7 +73,8 @@ public class SmartDeviceActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The device fragments are made anew below, so the old ones are not restored beside them.
+        super.onCreate(null);
         setContentView(R.layout.activity_smart_device);
         ButterKnife.bind(this);
 
@@ -111,12 +112,13 @@ public class SmartDeviceActivity extends FragmentActivity {
         int bottomBarHeight = ScreenUtils.getNavigationBarHeight(this);
         int height = DensityUtils.px2dp(Macro.SCREEN_HEIGHT) - offset - bottomBarHeight - 155;
 
-        // In loading mode only the margins are set. hidden is ignored and mHidden is left as it
-        // is.
+        // In loading mode only the margins are set. hidden is ignored and mHidden follows where
+        // the content is placed.
         if(loading){
             int contentOffset = offset;
             if(height >= 421)
                 contentOffset += 155;
+            mHidden = height < 421;
 
             ViewUtils.setMargins(banner, 0, DensityUtils.dp2px(offset) + DensityUtils.dp2px(5.0f), 0, 0);
             ViewUtils.setMargins(contentView, 0, DensityUtils.dp2px(contentOffset), 0, 0);
