@@ -248,13 +248,20 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void carLockGivenOnlyADeviceSendsToThatDevice() throws Exception {
+        SmartCarLockFragment screen = new SmartCarLockFragment();
+        screen.setItem(storeDevice(24));
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, screen).commitNow();
+        View button = view(screen, R.id.button4);
+
+        assertPacket(send(() -> touch(button, MotionEvent.ACTION_DOWN, 1, 1)), 0xEB, DEVICE, 0x05);
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    @Test
     public void singleDeviceSetsTheLrBitAndStoresOnTheDeviceWhichShowsItAgain() throws Exception {
-        DeviceModel device = new DeviceModel();
-        device.setUUIDString(DeviceUtils.getAndroidId());
-        device.setGroupId(GROUP);
-        device.setDeviceId(DEVICE);
-        device.setDeviceType(19);
-        DBDevice.insertDevice(device);
+        storeDevice(19);
         FanColorTempFragment screen = smartDevice(FanColorTempFragment.class);
 
         assertPacket(send(() -> view(screen, R.id.fanRoundSwitch).performClick()), 0x81, DEVICE, 2);
@@ -268,6 +275,16 @@ public class DeviceScreensTest {
     }
 
     // ---- set-up ----
+
+    static DeviceModel storeDevice(int type) {
+        DeviceModel device = new DeviceModel();
+        device.setUUIDString(DeviceUtils.getAndroidId());
+        device.setGroupId(GROUP);
+        device.setDeviceId(DEVICE);
+        device.setDeviceType(type);
+        DBDevice.insertDevice(device);
+        return device;
+    }
 
     /** A group of this type after the main group, as the tab bar keeps them; the first is selected. */
     static GroupModel storeGroup(String groupId, int type) {
@@ -294,7 +311,7 @@ public class DeviceScreensTest {
     }
 
     /** SmartDeviceActivity started as the device list starts it, with the stored device. */
-    private static <T extends Fragment> T smartDevice(Class<T> type) {
+    static <T extends Fragment> T smartDevice(Class<T> type) {
         DaoManager.getInstance().getDaoSession().clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDeviceActivity.class)
                 .putExtra("DeviceModel", DBDevice.getDevices(DEVICE).get(0));

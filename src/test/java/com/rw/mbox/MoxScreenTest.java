@@ -6,6 +6,8 @@ import static com.rw.mbox.DeviceScreensTest.assertPacket;
 import static com.rw.mbox.DeviceScreensTest.home;
 import static com.rw.mbox.DeviceScreensTest.item;
 import static com.rw.mbox.DeviceScreensTest.send;
+import static com.rw.mbox.DeviceScreensTest.smartDevice;
+import static com.rw.mbox.DeviceScreensTest.storeDevice;
 import static com.rw.mbox.DeviceScreensTest.storeGroup;
 import static com.rw.mbox.DeviceScreensTest.stored;
 import static com.rw.mbox.DeviceScreensTest.touch;
@@ -99,6 +101,23 @@ public class MoxScreenTest {
         assertPacket(item(screen, R.id.moxMoreModeView, 4), 0xE5, DEVICE, 0x00, 140);
         assertEquals(140, stored("020000").getMoxItem().getTemp(), 0);
         assertFalse(view(screen, R.id.lockButton).isSelected());
+    }
+
+    @Test
+    public void aSingleMoxibustionDeviceSendsSwitchesTimeAndLevels() throws Exception {
+        storeDevice(21);
+        MoxFragment screen = smartDevice(MoxFragment.class);
+
+        assertPacket(send(() -> view(screen, R.id.moxRoundSwitch).performClick()), 0xE4, DEVICE, 0x01, 1);
+        assertPacket(send(() -> view(screen, R.id.lockButton).performClick()), 0xE4, DEVICE, 0x04, 1);
+        assertPacket(send(() -> view(screen, R.id.lightButton).performClick()), 0xE4, DEVICE, 0x02, 1);
+        View plus = view(screen, R.id.stepperImageView1);
+        assertPacket(send(() -> {
+            touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+            touch(plus, MotionEvent.ACTION_UP, 1, 1);
+        }), 0xE5, DEVICE, 0x01, 10);
+        assertPacket(item(screen, R.id.moxMoreModeView, 4), 0xE5, DEVICE, 0x00, 170);
+        assertEquals("170 °C", ((TextView) view(screen, R.id.temperatureTextView)).getText().toString());
     }
 
     /**

@@ -30,7 +30,8 @@ import java.util.Locale;
 
 /**
  * Shows and edits one group's state. Status bits: 0x01 switch, 0x02 light, 0x04 lock. Each control
- * updates the cached item, saves it with DBGroup and sends the change over BLERequest.
+ * updates the cached item, saves it with DBGroup and sends the change over BLERequest; with only a
+ * device set, it only sends the change.
  */
 public class MoxFragment extends Fragment {
 
@@ -87,11 +88,11 @@ public class MoxFragment extends Fragment {
     private RoundSwitch.OnCheckedChangeListener onRoundCheckedChange = new RoundSwitch.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(Boolean isChecked, RoundSwitch view) {
-            // OR sets the switch bit and AND-NOT clears it, keeping the other bits. Example: 0x06
-            // switched on gives 0x07, and 0x07 switched off gives 0x06.
-            mGroup.getMoxItem().setStatus(isChecked ? mGroup.getMoxItem().getStatus() | 0x01 : mGroup.getMoxItem().getStatus() & ~0x01);
-            DBGroup.updateMoxItem(mGroup);
             if (mGroup != null) {
+                // OR sets the switch bit and AND-NOT clears it, keeping the other bits. Example: 0x06
+                // switched on gives 0x07, and 0x07 switched off gives 0x06.
+                mGroup.getMoxItem().setStatus(isChecked ? mGroup.getMoxItem().getStatus() | 0x01 : mGroup.getMoxItem().getStatus() & ~0x01);
+                DBGroup.updateMoxItem(mGroup);
                 // The fourth argument picks the control: 0 switch, 1 light, 2 lock.
                 BLERequest.getInstance().setMoxibustionSwitch(mGroup.getUUIDString(), mGroup.getDeviceId(), isChecked, 0, 1);
             } else {
@@ -117,20 +118,20 @@ public class MoxFragment extends Fragment {
             view.setSelected(!view.isSelected());
             switch (view.getId()) {
                 case R.id.lockButton:
-                    // Lock uses bit 0x04.
-                    mGroup.getMoxItem().setStatus(view.isSelected() ? mGroup.getMoxItem().getStatus() | 0x04 : mGroup.getMoxItem().getStatus() & ~0x04);
-                    DBGroup.updateMoxItem(mGroup);
                     if (mGroup != null) {
+                        // Lock uses bit 0x04.
+                        mGroup.getMoxItem().setStatus(view.isSelected() ? mGroup.getMoxItem().getStatus() | 0x04 : mGroup.getMoxItem().getStatus() & ~0x04);
+                        DBGroup.updateMoxItem(mGroup);
                         BLERequest.getInstance().setMoxibustionSwitch(mGroup.getUUIDString(), mGroup.getDeviceId(), view.isSelected(), 2, 1);
                     } else {
                         BLERequest.getInstance().setMoxibustionSwitch(mDevice.getUUIDString(), mDevice.getDeviceId(), view.isSelected(), 2, 1);
                     }
                     break;
                 case R.id.lightButton:
-                    // Light uses bit 0x02.
-                    mGroup.getMoxItem().setStatus(view.isSelected() ? mGroup.getMoxItem().getStatus() | 0x02 : mGroup.getMoxItem().getStatus() & ~0x02);
-                    DBGroup.updateMoxItem(mGroup);
                     if (mGroup != null) {
+                        // Light uses bit 0x02.
+                        mGroup.getMoxItem().setStatus(view.isSelected() ? mGroup.getMoxItem().getStatus() | 0x02 : mGroup.getMoxItem().getStatus() & ~0x02);
+                        DBGroup.updateMoxItem(mGroup);
                         BLERequest.getInstance().setMoxibustionSwitch(mGroup.getUUIDString(), mGroup.getDeviceId(), view.isSelected(), 1, 1);
                     } else {
                         BLERequest.getInstance().setMoxibustionSwitch(mDevice.getUUIDString(), mDevice.getDeviceId(), view.isSelected(), 1, 1);
@@ -147,20 +148,19 @@ public class MoxFragment extends Fragment {
                 // The device gets the truncated minutes, while the model keeps the float. 12.7
                 // sends 12.
                 BLERequest.getInstance().setMoxibustionTime(mGroup.getUUIDString(), mGroup.getDeviceId(), (int) time, 1);
+                mGroup.getMoxItem().setTime(time);
+                DBGroup.updateMoxItem(mGroup);
             } else {
                 BLERequest.getInstance().setMoxibustionTime(mDevice.getUUIDString(), mDevice.getDeviceId(), (int) time, 1);
             }
-            mGroup.getMoxItem().setTime(time);
-            // Posted to the main looper so the text is set on the UI thread. It reads the model
-            // time when it runs, not when posted.
+            // Posted to the main looper so the text is set on the UI thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     // "%.0f" rounds, so 12.7 shows as 13 even though 12 was sent.
-                    timeTextView.setText(String.format(Locale.getDefault(), "%.0f 分钟", mGroup.getMoxItem().getTime()));
+                    timeTextView.setText(String.format(Locale.getDefault(), "%.0f 分钟", time));
                 }
             });
-            DBGroup.updateMoxItem(mGroup);
         }
     };
 
@@ -197,9 +197,10 @@ public class MoxFragment extends Fragment {
     public void loadDataSource() {
         if (!isAdded())
             return;
-        if (mGroup != null)
+        if (mGroup != null) {
             queryMoxibustion(mGroup);
-        queryMoxibustion();
+            queryMoxibustion();
+        }
 
     }
 
@@ -209,31 +210,32 @@ public class MoxFragment extends Fragment {
      */
     private void moxMoreMode(int mode) {
         float temp = 0;
+        int type = mGroup != null ? mGroup.getDeviceType() : mDevice.getDeviceType();
         switch (mode) {
             case 0:
-                temp = mGroup.getDeviceType() != 21 ? 100 : 130;
+                temp = type != 21 ? 100 : 130;
                 break;
             case 1:
-                temp = mGroup.getDeviceType() != 21 ? 110 : 140;
+                temp = type != 21 ? 110 : 140;
                 break;
             case 2:
-                temp = mGroup.getDeviceType() != 21 ? 120 : 150;
+                temp = type != 21 ? 120 : 150;
                 break;
             case 3:
-                temp = mGroup.getDeviceType() != 21 ? 130 : 160;
+                temp = type != 21 ? 130 : 160;
                 break;
             case 4:
-                temp = mGroup.getDeviceType() != 21 ? 140 : 170;
+                temp = type != 21 ? 140 : 170;
                 break;
         }
-        mGroup.getMoxItem().setTemp(temp);
-        mGroup.getMoxItem().setRealtimeTemp(temp);
-        mGroup.getMoxItem().setModeIndex(mode);
-        // A mode change keeps the stored time; the stepper is only resynced to it.
-        timeStepper.setValue((float) mGroup.getMoxItem().getTime());
-        temperatureTextView.setText(String.format(Locale.getDefault(), "%.0f °C", mGroup.getMoxItem().getRealtimeTemp()));
-        DBGroup.updateMoxItem(mGroup);
+        temperatureTextView.setText(String.format(Locale.getDefault(), "%.0f °C", temp));
         if (mGroup != null) {
+            mGroup.getMoxItem().setTemp(temp);
+            mGroup.getMoxItem().setRealtimeTemp(temp);
+            mGroup.getMoxItem().setModeIndex(mode);
+            // A mode change keeps the stored time; the stepper is only resynced to it.
+            timeStepper.setValue((float) mGroup.getMoxItem().getTime());
+            DBGroup.updateMoxItem(mGroup);
             BLERequest.getInstance().setMoxibustionTemperature(mGroup.getUUIDString(), mGroup.getDeviceId(), (int) temp, 1);
         } else {
             BLERequest.getInstance().setMoxibustionTemperature(mDevice.getUUIDString(), mDevice.getDeviceId(), (int) temp, 1);

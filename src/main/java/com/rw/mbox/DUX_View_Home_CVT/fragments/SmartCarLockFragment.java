@@ -152,7 +152,7 @@ public class SmartCarLockFragment extends Fragment {
      * 当前发送的数据是否有效
      */
     private boolean isOpen() {
-        if (mGroup.getTimeInterval() == 0) {
+        if (mGroup == null || mGroup.getTimeInterval() == 0) {
             // 无限期
             return true;
         } else {
@@ -211,7 +211,11 @@ public class SmartCarLockFragment extends Fragment {
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                BLERequest.getInstance().setSmartCarLock(mGroup.getUUIDString(), mGroup.getGroupId(), position, 0);
+                if (mGroup != null) {
+                    BLERequest.getInstance().setSmartCarLock(mGroup.getUUIDString(), mGroup.getGroupId(), position, 0);
+                } else {
+                    BLERequest.getInstance().setSmartCarLock(mDevice.getUUIDString(), mDevice.getDeviceId(), position, 1);
+                }
             }
         }, 0, 150);
         mHandler.postDelayed(new Runnable() {
