@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,7 +192,9 @@ public class DeviceScreensTest {
         assertEquals(70, stored().getColorTempItem().getVar(), 0);
     }
 
+    /** A screen where the colour wheel is laid out larger than its 300 px image. */
     @Test
+    @Config(qualifiers = "w800dp-h2000dp")
     public void auraLight() throws Exception {
         GroupModel group = storeGroup(GROUP, 23);
         group.getRgbItem().setVoiceOn(true);

@@ -162,7 +162,7 @@ public class CircularColorPicker extends FrameLayout {
         int rgb = Color.TRANSPARENT;
         if (getBackground() != null && getBackground() instanceof BitmapDrawable) {
             // Make sure our co-ordinates fall within the bitmap area
-            if (pts[0] > 0 && pts[1] > 0 && pts[0] < getBackground().getIntrinsicWidth() && pts[1] < getBackground().getIntrinsicHeight()) {
+            if (pts[0] > 0 && pts[1] > 0 && pts[0] < mBackgroundBitmap.getWidth() && pts[1] < mBackgroundBitmap.getHeight()) {
                 invalidate();
                 rgb = mBackgroundBitmap.getPixel((int) pts[0], (int) pts[1]);
             }
