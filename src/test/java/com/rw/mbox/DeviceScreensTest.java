@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -227,6 +228,8 @@ public class DeviceScreensTest {
         int[][] effects = {{1, 4}, {2, 1}, {8, 5}, {10, 16}, {17, 23}};
         for (int[] e : effects) assertPacket(item(screen, R.id.auraMoreModeView, e[0]), 0x4E, GROUP, e[1]);
         assertEquals(17, stored().getColorTempItem().getModeIndex());
+        ImageButton microphone = view(screen, R.id.auraMoreModeView).findViewWithTag(0);
+        assertEquals(R.drawable.aura_more_mode_000_sel, shadowOf(microphone.getDrawable()).getCreatedFromResId());
         // The microphone was stored on and is shown on, so the tap turns it off.
         assertPacket(item(screen, R.id.auraMoreModeView, 0), 0x4A, GROUP, 0);
         assertFalse(stored().getRgbItem().getVoiceOn());

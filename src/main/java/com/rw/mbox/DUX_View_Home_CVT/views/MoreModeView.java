@@ -38,6 +38,10 @@ public class MoreModeView extends HorizontalScrollView {
     // VARIABLE
     private Boolean mOn = true;
     /**
+     * The toggle item's index, once setOn has shown it; -1 before.
+     */
+    private int onIndex = -1;
+    /**
      * Last laid-out size. Starting at (0,0) makes the first layout with a real size place the
      * items; later layouts redo it only when the size changes.
      */
@@ -63,7 +67,8 @@ public class MoreModeView extends HorizontalScrollView {
     private TextView[] textViews;
     private ImageButton[] imageButtons;
     /**
-     * Selected item, starting at 0. It is the one reset to normal when another item is picked.
+     * Selected item, starting at 0. It is the one reset to normal when another item is picked; a
+     * toggle item then shows mOn again.
      */
     private int currentIndex;
 
@@ -367,6 +372,8 @@ public class MoreModeView extends HorizontalScrollView {
         // 高亮顯示
         textViews[mode].setTextColor(highlightColor);
 
+        // The toggle item, reset above, shows mOn again.
+        if (this.currentIndex == onIndex) setOn(mOn, onIndex);
         this.currentIndex = mode;
 
         // Five items or fewer are not scrolled to.
@@ -425,6 +432,7 @@ public class MoreModeView extends HorizontalScrollView {
         // next toggle click flips it.
         if (index < imageButtons.length) {
             mOn = on;
+            onIndex = index;
             imageButtons[index].setImageResource(getResId(index, on));
             textViews[index].setTextColor(on ? highlightColor : textColor);
         }
