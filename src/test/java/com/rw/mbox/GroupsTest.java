@@ -39,6 +39,7 @@ import com.rw.mbox.DUX_View_Home_CVT.fragments.RgbFragment;
 import com.rw.mbox.DUX_View_Home_CVT.fragments.SmartOutletFragment;
 import com.rw.mbox.DUX_View_Home_CVT.models.DeviceModel;
 import com.rw.mbox.DUX_View_Home_CVT.models.GroupModel;
+import com.rw.mbox.DUX_View_Home_CVT.views.TabPagerBar;
 import com.youth.banner.Banner;
 
 import java.util.List;
@@ -108,6 +109,17 @@ public class GroupsTest {
         activity.findViewById(R.id.addGroupButton).performClick();
         assertEquals(activity.getString(R.string.home_max_group_tip_msg), dialogText(R.id.contentTextView));
         assertEquals(28, DBGroup.getAllGroups().size());
+    }
+
+    @Test
+    public void addGroupIsRefusedOnceAll24GroupIdsAreStored() {
+        start();
+        for (int i = 1; i < 24; i++) {
+            DBGroup.insertGroup(group(((TabPagerBar) activity.findViewById(R.id.tabPagerBar)).hexGroupId(i), 0));
+        }
+        start();
+        activity.findViewById(R.id.addGroupButton).performClick();
+        assertEquals(activity.getString(R.string.home_max_group_tip_msg), dialogText(R.id.contentTextView));
     }
 
     @Test

@@ -190,8 +190,8 @@ public class TabPagerBar extends LinearLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Adding is refused once there are more than 26 tabs.
-        if (dataSource.size() > 26) {
+        // Adding is refused once there are more than 26 tabs, or when all 24 group ids are stored.
+        if (dataSource.size() > 26 || DBGroup.queryExistsGroupId(outputGroupId())) {
             new SweetAlertDialog(getContext()).setTitleText(getContext().getString(R.string.tip))
                     .setContentText(getContext().getString(R.string.home_max_group_tip_msg))
                     .show();
