@@ -17,16 +17,17 @@ public class FanImageView extends ImageView {
 
     public FanImageView(Context context) {
         super(context);
+        init();
     }
 
     public FanImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates the animator that the rotation methods use.
         init();
     }
 
     public FanImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init();
     }
 
     private void init() {
