@@ -446,8 +446,8 @@ public class MoreModeView extends HorizontalScrollView {
         String resName;
         if (getId() != R.id.auraMoreModeView) {
             resName = isOn ?
-                    String.format(Locale.getDefault(), "%s_more_mode_0%02d_sel", named, index)
-                    : String.format(Locale.getDefault(), "%s_more_mode_0%02d_nor", named, index);
+                    String.format(Locale.ROOT, "%s_more_mode_0%02d_sel", named, index)
+                    : String.format(Locale.ROOT, "%s_more_mode_0%02d_nor", named, index);
         } else {
             int number;
             // Aura indices 11 to 17 all use the icon of 10. Index 18, the timing item, keeps its
@@ -459,8 +459,8 @@ public class MoreModeView extends HorizontalScrollView {
             }
 
             resName = isOn ?
-                    String.format(Locale.getDefault(), "%s_more_mode_0%02d_sel", named, number)
-                    : String.format(Locale.getDefault(), "%s_more_mode_0%02d_nor", named, number);
+                    String.format(Locale.ROOT, "%s_more_mode_0%02d_sel", named, number)
+                    : String.format(Locale.ROOT, "%s_more_mode_0%02d_nor", named, number);
         }
         return Utils.getResId(getContext(), resName);
     }

@@ -62,9 +62,8 @@ public class PopupMenuView extends LinearLayout {
     }
 
     public void setManufacturerId(String manufacturerId){
-        // Matches the digit 1 anywhere, so ids such as "10" or "21" also hide item5. A null id
-        // throws.
-        if (manufacturerId.contains("1")){
+        // Only manufacturer 1, stored as "0x01", hides item5. A null id throws.
+        if (manufacturerId.equals("0x01")){
             findViewById(R.id.item5).setVisibility(GONE);
         } else {
             findViewById(R.id.item5).setVisibility(VISIBLE);

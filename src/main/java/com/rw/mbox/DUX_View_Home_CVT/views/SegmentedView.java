@@ -68,10 +68,11 @@ public class SegmentedView extends LinearLayout {
     }
 
 
-    public void isSelected(int index) {
+    public boolean isSelected(int index) {
         if (index < imageViews.length) {
-            imageViews[index].isSelected();
+            return imageViews[index].isSelected();
         }
+        return false;
     }
 
 
