@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,7 +193,9 @@ public class DeviceScreensTest {
         assertEquals(70, stored().getColorTempItem().getVar(), 0);
     }
 
+    /** A screen where the colour wheel is laid out larger than its 300 px image. */
     @Test
+    @Config(qualifiers = "w800dp-h2000dp")
     public void auraLight() throws Exception {
         GroupModel group = storeGroup(GROUP, 23);
         group.getRgbItem().setVoiceOn(true);
@@ -224,6 +228,8 @@ public class DeviceScreensTest {
         int[][] effects = {{1, 4}, {2, 1}, {8, 5}, {10, 16}, {17, 23}};
         for (int[] e : effects) assertPacket(item(screen, R.id.auraMoreModeView, e[0]), 0x4E, GROUP, e[1]);
         assertEquals(17, stored().getColorTempItem().getModeIndex());
+        ImageButton microphone = view(screen, R.id.auraMoreModeView).findViewWithTag(0);
+        assertEquals(R.drawable.aura_more_mode_000_sel, shadowOf(microphone.getDrawable()).getCreatedFromResId());
         // The microphone was stored on and is shown on, so the tap turns it off.
         assertPacket(item(screen, R.id.auraMoreModeView, 0), 0x4A, GROUP, 0);
         assertFalse(stored().getRgbItem().getVoiceOn());
@@ -248,13 +254,20 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void carLockGivenOnlyADeviceSendsToThatDevice() throws Exception {
+        SmartCarLockFragment screen = new SmartCarLockFragment();
+        screen.setItem(storeDevice(24));
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, screen).commitNow();
+        View button = view(screen, R.id.button4);
+
+        assertPacket(send(() -> touch(button, MotionEvent.ACTION_DOWN, 1, 1)), 0xEB, DEVICE, 0x05);
+        touch(button, MotionEvent.ACTION_UP, 1, 1);
+    }
+
+    @Test
     public void singleDeviceSetsTheLrBitAndStoresOnTheDeviceWhichShowsItAgain() throws Exception {
-        DeviceModel device = new DeviceModel();
-        device.setUUIDString(DeviceUtils.getAndroidId());
-        device.setGroupId(GROUP);
-        device.setDeviceId(DEVICE);
-        device.setDeviceType(19);
-        DBDevice.insertDevice(device);
+        storeDevice(19);
         FanColorTempFragment screen = smartDevice(FanColorTempFragment.class);
 
         assertPacket(send(() -> view(screen, R.id.fanRoundSwitch).performClick()), 0x81, DEVICE, 2);
@@ -268,6 +281,16 @@ public class DeviceScreensTest {
     }
 
     // ---- set-up ----
+
+    static DeviceModel storeDevice(int type) {
+        DeviceModel device = new DeviceModel();
+        device.setUUIDString(DeviceUtils.getAndroidId());
+        device.setGroupId(GROUP);
+        device.setDeviceId(DEVICE);
+        device.setDeviceType(type);
+        DBDevice.insertDevice(device);
+        return device;
+    }
 
     /** A group of this type after the main group, as the tab bar keeps them; the first is selected. */
     static GroupModel storeGroup(String groupId, int type) {
@@ -294,7 +317,7 @@ public class DeviceScreensTest {
     }
 
     /** SmartDeviceActivity started as the device list starts it, with the stored device. */
-    private static <T extends Fragment> T smartDevice(Class<T> type) {
+    static <T extends Fragment> T smartDevice(Class<T> type) {
         DaoManager.getInstance().getDaoSession().clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmartDeviceActivity.class)
                 .putExtra("DeviceModel", DBDevice.getDevices(DEVICE).get(0));
