@@ -253,12 +253,12 @@ public class BLERequest {
         playVibrate();
     }
 
-    public void editGroupId(String UUID, String pDeviceId, String deviceId, int lr) {
+    public void editGroupId(String UUID, String pDeviceId, String groupId, int lr) {
 
-        if (0 == deviceId.length()) {
-            deviceId = "FFFFFF";
+        if (0 == groupId.length()) {
+            groupId = "FFFFFF";
         }
-        int val = Integer.valueOf(deviceId, 16);
+        int val = Integer.valueOf(groupId, 16);
 
         startAdvertising(CMD_LED_EDIT_ID, UUID, pDeviceId, new byte[]{(byte) (val >> 16), (byte) (val >> 8), (byte) val, 0x00, 0x00}, lr, INTERVAL_CLICK);
         playVibrate();
@@ -532,7 +532,7 @@ public class BLERequest {
         playVibrate();
     }
 
-    public void setOutletpMode(String UUID, String deviceId, int index, int lr) {
+    public void setOutletMode(String UUID, String deviceId, int index, int lr) {
         int hour = 0;
         int min = 0;
 
@@ -663,7 +663,7 @@ public class BLERequest {
         playVibrate();
     }
 
-    public void queryMoxibustion(final String UUID, final String deviceId, final String pDeviceId, final MoxScanCallback mCallback) {
+    public void queryMoxibustion(final String UUID, final String groupId, final String deviceId, final MoxScanCallback callback) {
 
         removeQuery();
 
@@ -677,7 +677,7 @@ public class BLERequest {
                 }
                 byte[] val = new byte[]{0x00, 0x00, 0x00, 0x00, 0x00};
                 mMoxSN++;
-                startAdvertising(CMD_LED_MOX_QUERY, UUID, pDeviceId, val, 1, INTERVAL_CLICK);
+                startAdvertising(CMD_LED_MOX_QUERY, UUID, deviceId, val, 1, INTERVAL_CLICK);
                 BleScanner.getInstance().startLeScan(new BleScanner.LeScanCallback() {
                     @Override
                     public void onLeScan(byte[] device, byte[] scanRecord) {
@@ -693,18 +693,9 @@ public class BLERequest {
 
                         mHexString = hexString;
 
-                        int val = 0x01;
-                        val = val << (scanRecord[10] - 1);
-                        int Canal0 = (0x0000ff & val);
-                        int Canal1 = (0x00ff00 & val) >> 8;
-                        int Canal2 = (0xff0000 & val) >> 16;
+                        String scannedDeviceId = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
 
-                        String canal = String.format("%02X%02X%02X", (byte) Canal0, (byte) Canal1, (byte) Canal2);
-
-                        String deviceIds = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
-                        byte deviceType = scanRecord[9];
-
-                        if (!deviceIds.equals(pDeviceId)) {
+                        if (!scannedDeviceId.equals(deviceId)) {
                             return;
                         }
 
@@ -712,7 +703,7 @@ public class BLERequest {
                             return;
                         }
 
-                        List<GroupModel> groupModels = DBGroup.getGroups(deviceId);
+                        List<GroupModel> groupModels = DBGroup.getGroups(groupId);
 
                         if (groupModels.size() > 0) {
                             GroupModel groupModel = groupModels.get(0);
@@ -724,7 +715,7 @@ public class BLERequest {
                             groupModel.getMoxItem().setModeIndex(((scanRecord[13] & 0xf0) >> 4 & 0xff) - 1);
                             groupModel.getMoxItem().setStatus(scanRecord[14] & 0xff);
                             DBGroup.updateMoxItem(groupModel);
-                            mCallback.onCompletion(groupModel);
+                            callback.onCompletion(groupModel);
                             Log.d(TAG, " RealtimeTemp:" + (scanRecord[9] & 0xff) + " RealtimeTime:" + (scanRecord[10] & 0xff) + " "
                                     + "Temp:"
                                     + (scanRecord[11]
@@ -745,7 +736,7 @@ public class BLERequest {
         BleScanner.getInstance().stopLeScan();
     }
 
-    public void startScan(final String mDeviceId, final ScanCallback mScanCallback) {
+    public void startScan(final String mGroupId, final ScanCallback scanCallback) {
 
         BleScanner.getInstance().startLeScan(new BleScanner.LeScanCallback() {
             @Override
@@ -769,15 +760,15 @@ public class BLERequest {
                 int Canal1 = (0x00ff00 & val) >> 8;
                 int Canal2 = (0xff0000 & val) >> 16;
 
-                String deviceId = String.format("%02X%02X%02X", (byte) Canal0, (byte) Canal1, (byte) Canal2);
+                String groupId = String.format("%02X%02X%02X", (byte) Canal0, (byte) Canal1, (byte) Canal2);
 
-                String uuid = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
+                String deviceId = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
 
-                byte mDeviceType = scanRecord[9];
+                byte deviceType = scanRecord[9];
 
-                Log.d(TAG, "groupId  " + deviceId + "  mGroupId  " + mDeviceId);
+                Log.d(TAG, "groupId  " + groupId + "  mGroupId  " + mGroupId);
 
-                if (!mDeviceId.equals(deviceId)) {
+                if (!mGroupId.equals(groupId)) {
                     return;
                 }
 
@@ -785,30 +776,30 @@ public class BLERequest {
                     PreferenceUtils.put("Splash", scanRecord[11]);
                 }
 
-                List<DeviceModel> deviceModels = DBDevice.getDevices(uuid);
-                boolean isExist = DBDevice.queryExistsDeviceId(deviceId);
+                List<DeviceModel> deviceModels = DBDevice.getDevices(deviceId);
+                boolean isGroupEmpty = DBDevice.queryEmptyGroupId(groupId);
 
                 if (deviceModels.size() == 0) {
                     DeviceModel deviceModel = new DeviceModel();
                     deviceModel.setUUIDString(DeviceUtils.getAndroidId());
                     deviceModel.setManufacturerId(String.format(Locale.getDefault(), "0x%02X", scanRecord[11]));
-                    deviceModel.setGroupId(deviceId);
-                    deviceModel.setDeviceId(uuid);
+                    deviceModel.setGroupId(groupId);
+                    deviceModel.setDeviceId(deviceId);
 
-                    deviceModel.setDeviceName(Utils.getString("home_tab_pager_bar_0%02d", (int) mDeviceType) + ": " + uuid);
-                    deviceModel.setDeviceType(mDeviceType);
+                    deviceModel.setDeviceName(Utils.getString("home_tab_pager_bar_0%02d", (int) deviceType) + ": " + deviceId);
+                    deviceModel.setDeviceType(deviceType);
                     DBDevice.insertDevice(deviceModel);
-                    mScanCallback.onCompletion(deviceModel, isExist);
+                    scanCallback.onCompletion(deviceModel, isGroupEmpty);
                 } else {
                     DeviceModel deviceModel = deviceModels.get(0);
 
-                    if (!deviceModel.getGroupId().equals(deviceId)) {
+                    if (!deviceModel.getGroupId().equals(groupId)) {
                         deviceModel.setUUIDString(DeviceUtils.getAndroidId());
-                        deviceModel.setGroupId(deviceId);
+                        deviceModel.setGroupId(groupId);
                         deviceModel.setOn(true);
                         DBDevice.updateDevice(deviceModel);
                     }
-                    mScanCallback.onCompletion(deviceModel, isExist);
+                    scanCallback.onCompletion(deviceModel, isGroupEmpty);
                 }
             }
         });
@@ -823,7 +814,7 @@ public class BLERequest {
     }
 
     public interface ScanCallback {
-        void onCompletion(DeviceModel deviceModel, boolean isExist);
+        void onCompletion(DeviceModel deviceModel, boolean isGroupEmpty);
     }
 
     public interface MoxScanCallback {

@@ -159,9 +159,9 @@ public class DBDevice {
     /**
      * 条件查询
      */
-    public static boolean queryExistsDeviceId(String deviceId) {
+    public static boolean queryEmptyGroupId(String groupId) {
         QueryBuilder<DeviceModel> qb = DaoManager.getInstance().getDaoSession().getDeviceModelDao().queryBuilder().
-                where(DeviceModelDao.Properties.GroupId.eq(deviceId));
+                where(DeviceModelDao.Properties.GroupId.eq(groupId));
         long count = qb.count();
         return count == 0;
     }
