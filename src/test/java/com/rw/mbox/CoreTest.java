@@ -89,10 +89,10 @@ public class CoreTest {
         PreferenceUtils.put("DEVICE_MODEL", 2);
         DaoManager manager = DaoManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication(), "old.sqlite");
-        manager.upgrade(manager.getDaoSession().getDatabase(), 2, 3);
-        manager.upgrade1(manager.getDaoSession().getDatabase(), 2, 3);
+        manager.upgradeGroupModel(manager.getDaoSession().getDatabase(), 2, 3);
+        manager.upgradeDeviceModel(manager.getDaoSession().getDatabase(), 2, 3);
         // Stored versions now match, so a second start changes nothing.
-        manager.upgrade(manager.getDaoSession().getDatabase(), PreferenceUtils.getInt("GROUP_MODEL"), 3);
+        manager.upgradeGroupModel(manager.getDaoSession().getDatabase(), PreferenceUtils.getInt("GROUP_MODEL"), 3);
 
         assertEquals(List.of("_id", "GROUP_ID", "UUIDSTRING", "MANUFACTURER_ID"), columns(manager, "GROUP_MODEL"));
         assertEquals(List.of("_id", "GROUP_ID", "UUIDSTRING", "MANUFACTURER_ID"), columns(manager, "DEVICE_MODEL"));

@@ -12,8 +12,7 @@ public class DBScene {
      * 查询所有的场景
      */
     public static List<SceneModel> getAllScenes(){
-        List<SceneModel> list = DaoManager.getInstance().getDaoSession().getSceneModelDao().loadAll();
-        return list;
+        return DaoManager.getInstance().getDaoSession().getSceneModelDao().loadAll();
     }
 
     /**

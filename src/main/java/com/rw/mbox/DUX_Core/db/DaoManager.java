@@ -37,14 +37,14 @@ public class DaoManager {
     public void init(Context context) {
         mHelper = new DaoMaster.DevOpenHelper(context, DB_NAME, null); //数据库名称
         mDaoMaster = new DaoMaster(mHelper.getWritableDatabase());
-        // The session must exist before the upgrade calls, because upgrade reads the GROUP_MODEL
+        // The session must exist before the upgrade calls, because upgradeGroupModel reads the GROUP_MODEL
         // column list through mDaoSession.
         mDaoSession = mDaoMaster.newSession();
         // Each table keeps its own schema version in preferences, keyed by table name. That stored
         // value is compared with the target passed here (3, 3 and 1).
-        upgrade(mDaoSession.getDatabase(), PreferenceUtils.getInt("GROUP_MODEL"), 3);
-        upgrade1(mDaoSession.getDatabase(), PreferenceUtils.getInt("DEVICE_MODEL"), 3);
-        upgrade2(mDaoSession.getDatabase(), PreferenceUtils.getInt("SCENE_MODEL"), 1);
+        upgradeGroupModel(mDaoSession.getDatabase(), PreferenceUtils.getInt("GROUP_MODEL"), 3);
+        upgradeDeviceModel(mDaoSession.getDatabase(), PreferenceUtils.getInt("DEVICE_MODEL"), 3);
+        upgradeSceneModel(mDaoSession.getDatabase(), PreferenceUtils.getInt("SCENE_MODEL"), 1);
     }
 
     /**
@@ -64,7 +64,7 @@ public class DaoManager {
         return mDaoSession;
     }
 
-    public void upgrade(Database db, int oldVersion, int newVersion) {
+    public void upgradeGroupModel(Database db, int oldVersion, int newVersion) {
         // 操作数据库的升级与修改
         if (oldVersion == newVersion)
             return;
@@ -85,7 +85,7 @@ public class DaoManager {
         PreferenceUtils.put("GROUP_MODEL", newVersion);
     }
 
-    public void upgrade1(Database db, int oldVersion, int newVersion) {
+    public void upgradeDeviceModel(Database db, int oldVersion, int newVersion) {
         // 操作数据库的升级与修改
         if (oldVersion == newVersion)
             return;
@@ -102,7 +102,7 @@ public class DaoManager {
         PreferenceUtils.put("DEVICE_MODEL", newVersion);
     }
 
-    public void upgrade2(Database db, int oldVersion, int newVersion) {
+    public void upgradeSceneModel(Database db, int oldVersion, int newVersion) {
         // 操作数据库的升级与修改
         if (oldVersion == newVersion)
             return;
@@ -128,8 +128,7 @@ public class DaoManager {
         Cursor c = db.rawQuery("SELECT * FROM " + tableName, null);
         try {
             // 返回具有给定名称的表的列名的数组
-            String[] result = c.getColumnNames();
-            return result;
+            return c.getColumnNames();
         } finally {
             // 关闭游标
             c.close();
