@@ -68,15 +68,15 @@ public class BleAdvertiser {
         startTx(deviceAdr, data, level, getAdvertiseCallback());
     }
 
-    public void startTx(byte[] deviceAdr, byte[] data, int level, AdvertiseCallback mAdvertiseCallback){
+    public void startTx(byte[] deviceAdr, byte[] data, int level, AdvertiseCallback advertiseCallback){
         try {
             // The payload goes through the native encoder first. buildData takes the manufacturer
             // id from the first two bytes of its output.
             byte[] result = Encryption6200.encryptionData(deviceAdr, data, data.length);
             // Stopping with the same callback first lets a repeated startTx replace the running
             // advertisement instead of failing as already started.
-            stopTx(mAdvertiseCallback);
-            getBluetoothLeAdvertiser().startAdvertising(buildSettings(level), buildData(result), mAdvertiseCallback);
+            stopTx(advertiseCallback);
+            getBluetoothLeAdvertiser().startAdvertising(buildSettings(level), buildData(result), advertiseCallback);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -86,9 +86,9 @@ public class BleAdvertiser {
         stopTx(getAdvertiseCallback());
     }
 
-    public void stopTx(AdvertiseCallback mAdvertiseCallback){
+    public void stopTx(AdvertiseCallback advertiseCallback){
         try {
-            getBluetoothLeAdvertiser().stopAdvertising(mAdvertiseCallback);
+            getBluetoothLeAdvertiser().stopAdvertising(advertiseCallback);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -100,20 +100,19 @@ public class BleAdvertiser {
      */
     private AdvertiseSettings buildSettings(int level) {
         if (level > 0) {
-            AdvertiseSettings settings = new AdvertiseSettings.Builder()
+            return new AdvertiseSettings.Builder()
                     .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
                     .setConnectable(true)
                     .setTimeout(0)
                     .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH)
                     .build();
-            return settings;
         } else {
             return mAdvertiseSettings;
         }
     }
 
     private AdvertiseData buildData(byte[] result){
-        AdvertiseData.Builder dataBuilder = new AdvertiseData.Builder();;
+        AdvertiseData.Builder dataBuilder = new AdvertiseData.Builder();
 
         // we can only broadcast 31 bytes in advertisements, so don't send the
         // name

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.provider.Settings;
 import android.util.Log;
 
+import com.polidea.rxandroidble2.LogConstants;
 import com.polidea.rxandroidble2.LogOptions;
 import com.polidea.rxandroidble2.RxBleClient;
 import com.polidea.rxandroidble2.exceptions.BleException;
@@ -51,9 +52,9 @@ public class BleScanner {
         rxBleClient = RxBleClient.create(context);
         // log level ERROR, full MAC addresses and UUIDs
         RxBleClient.updateLogOptions(new LogOptions.Builder()
-                .setLogLevel(6)
-                .setMacAddressLogSetting(2)
-                .setUuidsLogSetting(2)
+                .setLogLevel(LogConstants.ERROR)
+                .setMacAddressLogSetting(LogConstants.MAC_ADDRESS_FULL)
+                .setUuidsLogSetting(LogConstants.UUIDS_FULL)
                 .setShouldLogAttributeValues(true)
                 .build()
         );
