@@ -96,8 +96,7 @@ public class LocalizedUtils {
         getValue(mContext, USER_LANGUAGE);
         getValue(mContext, USER_COUNTRY);
         // This is 0 when nothing is stored, so a first run follows the system locale.
-        int user_value = getIntValue(mContext, USER_VALUE);
-        return user_value;
+        return getIntValue(mContext, USER_VALUE);
 
     }
 
