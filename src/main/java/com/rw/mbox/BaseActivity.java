@@ -13,7 +13,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.rw.mbox.DUX_Utils.ScreenUtils;
 
 public class BaseActivity extends Activity {
-    private static final String TAG = MainActivity.class.getSimpleName();
+    private static final String TAG = BaseActivity.class.getSimpleName();
 
     /**
      * Binding and bar setup need the inflated layout, so they run right after it. Subclasses get
@@ -37,7 +37,7 @@ public class BaseActivity extends Activity {
     public static void setActionBar(Activity activity) {
         // Padding by the status bar height keeps the bar below the status bar. Layouts without
         // actionBar are left unchanged.
-        View view = (View) activity.findViewById(R.id.actionBar);
+        View view = activity.findViewById(R.id.actionBar);
         if(view != null)
             view.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
     }

@@ -85,14 +85,14 @@ public class MainActivity extends FragmentActivity {
                 homeFragment.showSelectMenu();
                 break;
             case 65537:
-                GroupModel groupModel = (GroupModel) data.getParcelableExtra(GroupModel.class.getSimpleName());
+                GroupModel groupModel = data.getParcelableExtra(GroupModel.class.getSimpleName());
                 // The tab label key pads the device type to two digits, e.g. type 3 gives
                 // "home_tab_pager_bar_003".
                 homeFragment.getTabPagerBar().insertData(Utils.getString("home_tab_pager_bar_0%02d", groupModel.getDeviceType()), groupModel.getDeviceType());
 
                 break;
             case 65538:
-                GroupModel groupModel_ = (GroupModel) data.getParcelableExtra(GroupModel.class.getSimpleName());
+                GroupModel groupModel_ = data.getParcelableExtra(GroupModel.class.getSimpleName());
                 homeFragment.getTabPagerBar().insertData(groupModel_);
 
                 break;
@@ -109,14 +109,14 @@ public class MainActivity extends FragmentActivity {
 
         //底部按钮
         imageViews = new ImageView[3];
-        imageViews[0] = (ImageView) findViewById(R.id.ivHome);
-        imageViews[1] = (ImageView) findViewById(R.id.ivScene);
-        imageViews[2] = (ImageView) findViewById(R.id.ivMe);
+        imageViews[0] = findViewById(R.id.ivHome);
+        imageViews[1] = findViewById(R.id.ivScene);
+        imageViews[2] = findViewById(R.id.ivMe);
         //按钮上的文字
         textviews = new TextView[3];
-        textviews[0] = (TextView) findViewById(R.id.tvHome);
-        textviews[1] = (TextView) findViewById(R.id.tvScene);
-        textviews[2] = (TextView) findViewById(R.id.tvMe);
+        textviews[0] = findViewById(R.id.tvHome);
+        textviews[1] = findViewById(R.id.tvScene);
+        textviews[2] = findViewById(R.id.tvMe);
 
         // force is required: currentTabIndex already starts at 0, so without it the home fragment
         // would never be added.
