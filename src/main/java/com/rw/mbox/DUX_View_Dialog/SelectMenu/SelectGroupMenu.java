@@ -96,8 +96,8 @@ public class SelectGroupMenu extends Dialog implements View.OnClickListener {
         setConfirmText(mConfirmText);
 
         loadDataSource();
-        initSelectdapter();
-        // Must follow initSelectdapter, because setCurrentItem notifies the adapter. It also
+        initSelectAdapter();
+        // Must follow initSelectAdapter, because setCurrentItem notifies the adapter. It also
         // disables confirm while the initial selection is unchanged.
         setCurrentItem(mCurrentPosition);
     }
@@ -192,7 +192,7 @@ public class SelectGroupMenu extends Dialog implements View.OnClickListener {
 
     }
 
-    private void initSelectdapter() {
+    private void initSelectAdapter() {
         mSelectAdapter = new BaseAdapter() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
