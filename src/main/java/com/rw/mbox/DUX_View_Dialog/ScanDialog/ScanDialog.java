@@ -91,11 +91,11 @@ public class ScanDialog extends Dialog implements View.OnClickListener {
 
     public interface OnClickListener {
 
-        public void onStart(ScanDialog sweetAlertDialog);
+        public void onStart(ScanDialog dialog);
 
-        public void onStop(ScanDialog sweetAlertDialog);
+        public void onStop(ScanDialog dialog);
 
-        public void onError(ScanDialog sweetAlertDialog);
+        public void onError(ScanDialog dialog);
 
     }
 

@@ -57,7 +57,7 @@ public class SelectGroupMenu extends Dialog implements View.OnClickListener {
     private int mCurrentPosition = 0;
 
     public interface OnClickListener {
-        public void onClick(SelectGroupMenu sweetAlertDialog, GroupModel group);
+        public void onClick(SelectGroupMenu dialog, GroupModel group);
     }
 
     public SelectGroupMenu(Context context) {
