@@ -162,8 +162,8 @@ public class SceneFragment extends Fragment {
                             .setCancelText(getString(R.string.cancel))
                             .setOnItemClickListener(new SheetDialog.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(SheetDialog dialog, View v, int position2) {
-                                    switch (position2) {
+                                public void onItemClick(SheetDialog dialog, View v, int choice) {
+                                    switch (choice) {
                                         case 0:
                                             // position is the outer grid position, mapped to the
                                             // scene index the same way as in the tap handler.
