@@ -127,8 +127,7 @@ public class BottomDialog extends Dialog implements View.OnClickListener {
         // The dimen is looked up by name. If the platform has none, the id is 0 and
         // getDimensionPixelSize throws Resources.NotFoundException.
         int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int height = getContext().getResources().getDimensionPixelSize(resourceId);
-        return height;
+        return getContext().getResources().getDimensionPixelSize(resourceId);
     }
 
     @Override
