@@ -532,7 +532,7 @@ public class BLERequest {
         playVibrate();
     }
 
-    public void setOutletpMode(String UUID, String deviceId, int index, int lr) {
+    public void setOutletMode(String UUID, String deviceId, int index, int lr) {
         int hour = 0;
         int min = 0;
 

@@ -63,11 +63,11 @@ public class SmartOutletFragment extends Fragment {
         public void onItemClick(MoreModeView container, View view, int index) {
             if (mGroup != null) {
                 // The chosen index is sent unchanged and stored as the mode index.
-                BLERequest.getInstance().setOutletpMode(mGroup.getUUIDString(), mGroup.getGroupId(), index, 0);
+                BLERequest.getInstance().setOutletMode(mGroup.getUUIDString(), mGroup.getGroupId(), index, 0);
                 mGroup.getColorTempItem().setModeIndex(index);
                 DBGroup.updateColorTempItem(mGroup);
             } else {
-                BLERequest.getInstance().setOutletpMode(mDevice.getUUIDString(), mDevice.getDeviceId(), index, 1);
+                BLERequest.getInstance().setOutletMode(mDevice.getUUIDString(), mDevice.getDeviceId(), index, 1);
                 mDevice.getColorTempItem().setModeIndex(index);
                 DBDevice.updateColorTempItem(mDevice);
             }
