@@ -167,8 +167,8 @@ public class RgbFragment extends Fragment {
         loadDataSource();
     }
 
-    public void setItem(GroupModel mode) {
-        mGroup = mode;
+    public void setItem(GroupModel group) {
+        mGroup = group;
         loadDataSource();
     }
 

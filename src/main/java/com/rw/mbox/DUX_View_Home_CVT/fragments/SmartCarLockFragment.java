@@ -122,8 +122,8 @@ public class SmartCarLockFragment extends Fragment {
         loadDataSource();
     }
 
-    public void setItem(GroupModel mode) {
-        mGroup = mode;
+    public void setItem(GroupModel group) {
+        mGroup = group;
         loadDataSource();
     }
 
