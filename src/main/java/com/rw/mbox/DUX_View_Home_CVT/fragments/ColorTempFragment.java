@@ -262,8 +262,7 @@ public class ColorTempFragment extends Fragment {
     }
 
     private void setTiming(){
-        TimeDialog dialog = new TimeDialog(this.getContext());
-        dialog.setCancelText(getString(R.string.cancel))
+        new TimeDialog(this.getContext()).setCancelText(getString(R.string.cancel))
                 .setConfirmText(getString(R.string.definite))
                 .setConfirmClickListener(new TimeDialog.OnClickListener() {
                     @Override

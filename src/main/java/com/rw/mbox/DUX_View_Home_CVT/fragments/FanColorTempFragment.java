@@ -243,8 +243,7 @@ public class FanColorTempFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_fan_colortemp, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_fan_colortemp, container, false);
     }
 
     @Override
