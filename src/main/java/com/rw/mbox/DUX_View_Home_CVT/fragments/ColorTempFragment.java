@@ -250,7 +250,7 @@ public class ColorTempFragment extends Fragment {
                 brightness = 0;
         }
 
-        colorTempCircularSeekBar.setProgress((float) temp);
+        colorTempCircularSeekBar.setProgress(temp);
         brightnessSeekBar.setProgress(brightness);
         if(mGroup != null){
             mGroup.getColorTempItem().setColorTemp(temp);
