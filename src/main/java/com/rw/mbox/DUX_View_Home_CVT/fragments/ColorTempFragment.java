@@ -250,7 +250,7 @@ public class ColorTempFragment extends Fragment {
                 brightness = 0;
         }
 
-        colorTempCircularSeekBar.setProgress((float) temp);
+        colorTempCircularSeekBar.setProgress(temp);
         brightnessSeekBar.setProgress(brightness);
         if(mGroup != null){
             mGroup.getColorTempItem().setColorTemp(temp);
@@ -262,8 +262,7 @@ public class ColorTempFragment extends Fragment {
     }
 
     private void setTiming(){
-        TimeDialog dialog = new TimeDialog(this.getContext());
-        dialog.setCancelText(getString(R.string.cancel))
+        new TimeDialog(this.getContext()).setCancelText(getString(R.string.cancel))
                 .setConfirmText(getString(R.string.definite))
                 .setConfirmClickListener(new TimeDialog.OnClickListener() {
                     @Override
