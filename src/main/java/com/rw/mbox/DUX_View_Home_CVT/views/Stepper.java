@@ -74,7 +74,7 @@ public class Stepper extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     mTag = (Integer) v.getTag();
-                    starMessage();
+                    startMessage();
                     break;
 
                 default:
@@ -90,7 +90,7 @@ public class Stepper extends LinearLayout {
      * One step happens at once, then one more every 120 ms after a 500 ms wait while held. The old
      * timer is cancelled first so only one repeats at a time.
      */
-    private void starMessage() {
+    private void startMessage() {
         removeMessages();
         updateValue();
         mTimer = new Timer();
