@@ -30,7 +30,7 @@ public class CircularColorPicker extends FrameLayout {
     private float mRgbAngle;
     private float mActualRadius;
 
-    private OnRgbChangeListener mlistener;
+    private OnRgbChangeListener mListener;
 
     public CircularColorPicker(Context context) {
         super(context);
@@ -171,14 +171,14 @@ public class CircularColorPicker extends FrameLayout {
         // are not forwarded.
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (mlistener != null) mlistener.onStartProgress(rgb, angle, radius);
+                if (mListener != null) mListener.onStartProgress(rgb, angle, radius);
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (mlistener != null) mlistener.onStopProgress(rgb, angle, radius);
+                if (mListener != null) mListener.onStopProgress(rgb, angle, radius);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mlistener != null) mlistener.onProgressChanged(rgb, angle, radius);
+                if (mListener != null) mListener.onProgressChanged(rgb, angle, radius);
                 break;
             default:
                 break;
@@ -200,6 +200,6 @@ public class CircularColorPicker extends FrameLayout {
     }
 
     public void setOnRgbChangeListener(OnRgbChangeListener listener) {
-        mlistener = listener;
+        mListener = listener;
     }
 }
