@@ -130,7 +130,7 @@ public class MoreModeView extends HorizontalScrollView {
                     case R.id.smartCurtainMoreModeView:
                         // Integer division: width 1000 gives 333, so the three items fill the
                         // view.
-                        w = (int) (getWidth() / 3);
+                        w = getWidth() / 3;
                         ViewUtils.setFrame(item, w * i, 0, w, h);
                         ViewUtils.setFrame(textView, w * i, h * 0.65f, w, h * 0.3f);
                         break;
@@ -398,7 +398,7 @@ public class MoreModeView extends HorizontalScrollView {
                 // Item x 800, view width 1000, item width 200: 800 - (1000 - 200) / 2 = 400.
                 final int scrollPos = (int)
                         (tabView.getX() - (getWidth() - tabView.getWidth()) / 2);
-                smoothScrollTo((int) scrollPos, 0);
+                smoothScrollTo(scrollPos, 0);
                 mTabSelector = null;
             }
         };
