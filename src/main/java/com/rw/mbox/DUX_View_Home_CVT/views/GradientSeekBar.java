@@ -40,7 +40,7 @@ public class GradientSeekBar extends SeekBar {
                 attrs, R.styleable.GradientSeekBar, defStyle, 12);
         // The default is 12 dp in px; at a density of 2.0 this is 24 px.
         mMaxHeight = attribute.getDimensionPixelSize(
-                0,
+                R.styleable.GradientSeekBar_gsbMaxHeight,
                 (int) (DPTOPX_SCALE * DEFAULT_MAX_HEIGHT));
         attribute.recycle();
     }
