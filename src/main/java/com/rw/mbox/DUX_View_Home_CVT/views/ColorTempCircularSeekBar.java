@@ -44,8 +44,7 @@ public class ColorTempCircularSeekBar extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (getId() == R.id.auraColorTempCircularSeekBar) {
-            // -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-            ViewUtils.setSize(crosshair, -2.0f, -2.0f);
+            ViewUtils.setSize(crosshair, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             ViewUtils.setSize(this, Math.min((int) (Macro.SCREEN_WIDTH * 0.75f),
                             (int) (Macro.VIEW_HEIGHT * 0.4f)),
                     Math.min((int) (Macro.SCREEN_WIDTH * 0.75f),
