@@ -157,8 +157,7 @@ public class PolygonSwitch extends ImageView {
             Context ctx = getContext();
             Resources resources = getResources();
             // getIdentifier returns 0 when no drawable has that name.
-            int resId = resources.getIdentifier(name, "drawable", ctx.getPackageName());
-            return resId;
+            return resources.getIdentifier(name, "drawable", ctx.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
