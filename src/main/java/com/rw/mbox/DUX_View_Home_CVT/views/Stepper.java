@@ -142,9 +142,9 @@ public class Stepper extends LinearLayout {
     private void refresh() {
         String text;
         if (getId() == R.id.timeStepper) {
-            text = String.format(Locale.getDefault(), "%.0f " + "分钟", value);
+            text = String.format(Locale.getDefault(), "%.0f 分钟", value);
         } else {
-            text = String.format(Locale.getDefault(), "%.0f " + "\u00b0C", value);
+            text = String.format(Locale.getDefault(), "%.0f \u00b0C", value);
         }
         stepperTextView.setText(text);
     }
