@@ -74,7 +74,7 @@ public class Stepper extends LinearLayout {
                     break;
                 case MotionEvent.ACTION_DOWN:
                     mTag = (Integer) v.getTag();
-                    starMessage();
+                    startMessage();
                     break;
 
                 default:
@@ -90,7 +90,7 @@ public class Stepper extends LinearLayout {
      * One step happens at once, then one more every 120 ms after a 500 ms wait while held. The old
      * timer is cancelled first so only one repeats at a time.
      */
-    private void starMessage() {
+    private void startMessage() {
         removeMessages();
         updateValue();
         mTimer = new Timer();
@@ -142,11 +142,9 @@ public class Stepper extends LinearLayout {
     private void refresh() {
         String text;
         if (getId() == R.id.timeStepper) {
-            Locale locale = Locale.getDefault();
-            text = String.format(locale, "%.0f " + "分钟", value);
+            text = String.format(Locale.getDefault(), "%.0f 分钟", value);
         } else {
-            Locale locale = Locale.getDefault();
-            text = String.format(locale, "%.0f " + "\u00b0C", value);
+            text = String.format(Locale.getDefault(), "%.0f \u00b0C", value);
         }
         stepperTextView.setText(text);
     }
