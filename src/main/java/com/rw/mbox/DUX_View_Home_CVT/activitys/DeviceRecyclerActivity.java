@@ -213,10 +213,10 @@ public class DeviceRecyclerActivity extends BaseActivity {
             @Override
             public void onLeScan(byte[] address, byte[] scanRecord) {
                 // The group byte is a 1-based bit index: scanRecord[10] = 3 gives 1 << 2 = 4.
-                int deviceId = 1 << (scanRecord[10] - 1);
+                int groupBit = 1 << (scanRecord[10] - 1);
                 // Bytes are written low byte first, so 4 gives "040000" and 0x100 (index 9) gives
                 // "000100".
-                String groupId = String.format("%02X%02X%02X", (byte) (deviceId & 0xff), (byte) ((deviceId & 0xff00) >> 8), (byte) ((deviceId & 0xff0000) >> 16));
+                String groupId = String.format("%02X%02X%02X", (byte) (groupBit & 0xff), (byte) ((groupBit & 0xff00) >> 8), (byte) ((groupBit & 0xff0000) >> 16));
 
                 String device = String.format("%02X%02X%02X", scanRecord[6], scanRecord[7], scanRecord[8]);
                 // This uses contains, not equals, so the stored ids only need to appear somewhere
@@ -236,10 +236,10 @@ public class DeviceRecyclerActivity extends BaseActivity {
                     int newCount = DBDevice.getGroupDevices(newItem.getGroupId()).size();
                     // An empty target group takes on this device's type.
                     if (newCount == 0) {
-                        GroupModel oldModel = DBGroup.getGroup(newItem.getGroupId());
-                        if (oldModel != null) {
-                            oldModel.setDeviceType(item.getDeviceType());
-                            DBGroup.updateGroup(oldModel);
+                        GroupModel newModel = DBGroup.getGroup(newItem.getGroupId());
+                        if (newModel != null) {
+                            newModel.setDeviceType(item.getDeviceType());
+                            DBGroup.updateGroup(newModel);
                         }
                     }
 
