@@ -266,13 +266,13 @@ public class SmartDeviceActivity extends FragmentActivity {
      */
     private void setCurrentTabIndex(int index, Boolean refresh) {
         if (mCurrentTabIndex != index || refresh) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.hide(mFragments[mCurrentTabIndex]);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.hide(mFragments[mCurrentTabIndex]);
             mFragments[mCurrentTabIndex].setArguments(new Bundle());
             if (!mFragments[index].isAdded()) {
-                fragmentManager.add(R.id.fragmentContainer, mFragments[index]);
+                ft.add(R.id.fragmentContainer, mFragments[index]);
             }
-            fragmentManager.show(mFragments[index]).commit();
+            ft.show(mFragments[index]).commit();
 
             Bundle data = new Bundle();
             mFragments[index].setArguments(data);
