@@ -481,8 +481,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         ft.add(R.id.homeFragmentContainer, mFragments[index]);
       }
       ft.show(mFragments[index]).commit();
-      Bundle data = new Bundle();
-      mFragments[index].setArguments(data);
+      mFragments[index].setArguments(new Bundle());
     }
     // Recorded even when no transaction ran.
     mCurrentTabIndex = index;

@@ -274,8 +274,7 @@ public class SmartDeviceActivity extends FragmentActivity {
             }
             ft.show(mFragments[index]).commit();
 
-            Bundle data = new Bundle();
-            mFragments[index].setArguments(data);
+            mFragments[index].setArguments(new Bundle());
         }
 
         mCurrentTabIndex = index;
@@ -295,8 +294,7 @@ public class SmartDeviceActivity extends FragmentActivity {
 
                 // The Handler uses the looper of the click callback, which is the main thread
                 // here.
-                Handler handler01 = new Handler();
-                handler01.postDelayed(new Runnable(){
+                new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
                         loadingDialog.dismissWithAnimation();
