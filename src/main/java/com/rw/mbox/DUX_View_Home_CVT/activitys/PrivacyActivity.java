@@ -33,9 +33,9 @@ public class PrivacyActivity extends BaseActivity {
             setTitle(getString(R.string.privacy_user_agreement));
         }
 
-        // -1, -1 is MATCH_PARENT for width and height, so the web view fills the frame.
+        // MATCH_PARENT for width and height, so the web view fills the frame.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(view, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(getResources().getColor(R.color.basicColor))
                 .createAgentWeb()
                 .ready()

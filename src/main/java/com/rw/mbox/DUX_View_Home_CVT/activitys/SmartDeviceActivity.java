@@ -154,7 +154,7 @@ public class SmartDeviceActivity extends FragmentActivity {
                         // ACTION_VIEW.
                         if(item != null && !item.getUrl().isEmpty()){
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(item.getUrl()));
                             startActivity(intent);
                         }
