@@ -58,7 +58,7 @@ public class ImageAdapter extends BannerAdapter<CoverModel.CoverItem, ImageAdapt
 
         public ImageHolder(Context context, View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
+            imageView = view.findViewById(R.id.imageView);
 
             // Devices with a telephony radio stretch the image to the frame. Others crop it to
             // fill while keeping its aspect ratio.
