@@ -154,7 +154,7 @@ public class SmartDeviceActivity extends FragmentActivity {
                         // ACTION_VIEW.
                         if(item != null && !item.getUrl().isEmpty()){
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(item.getUrl()));
                             startActivity(intent);
                         }
@@ -266,16 +266,15 @@ public class SmartDeviceActivity extends FragmentActivity {
      */
     private void setCurrentTabIndex(int index, Boolean refresh) {
         if (mCurrentTabIndex != index || refresh) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.hide(mFragments[mCurrentTabIndex]);
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.hide(mFragments[mCurrentTabIndex]);
             mFragments[mCurrentTabIndex].setArguments(new Bundle());
             if (!mFragments[index].isAdded()) {
-                fragmentManager.add(R.id.fragmentContainer, mFragments[index]);
+                ft.add(R.id.fragmentContainer, mFragments[index]);
             }
-            fragmentManager.show(mFragments[index]).commit();
+            ft.show(mFragments[index]).commit();
 
-            Bundle data = new Bundle();
-            mFragments[index].setArguments(data);
+            mFragments[index].setArguments(new Bundle());
         }
 
         mCurrentTabIndex = index;
@@ -295,8 +294,7 @@ public class SmartDeviceActivity extends FragmentActivity {
 
                 // The Handler uses the looper of the click callback, which is the main thread
                 // here.
-                Handler handler01 = new Handler();
-                handler01.postDelayed(new Runnable(){
+                new Handler().postDelayed(new Runnable(){
                     @Override
                     public void run() {
                         loadingDialog.dismissWithAnimation();
