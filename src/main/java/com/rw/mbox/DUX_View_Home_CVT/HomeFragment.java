@@ -278,9 +278,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
    * Opens the device list for mGroup. Types 21, 25 and 24 (tabs 5 and 8) never open it.
    */
   private void startActivity() {
-    if (mGroup.getDeviceType() == 21
-        || mGroup.getDeviceType() == 25
-        || mGroup.getDeviceType() == 24) {
+    if (mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_MOX
+        || mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_MOX2
+        || mGroup.getDeviceType() == GroupModel.DEVICE_TYPE_SMART_CAR_LOCK) {
       return;
     }
     Intent intent = new Intent(getContext(), DeviceRecyclerActivity.class);
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     mPopupMenu.setManufacturerId(group.getManufacturerId());
     selectedCover(group);
     switch (group.getDeviceType()) {
-      case 1: { // 0. 色温
+      case GroupModel.DEVICE_TYPE_CT: { // 0. 色温
         // The tab is switched first because the cast below reads mCurrentTabIndex.
         setCurrentTabIndex(0, false);
         ColorTempFragment fragment = ( ColorTempFragment)mFragments[mCurrentTabIndex];
@@ -401,58 +401,58 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 2: { // 1. RGB
+      case GroupModel.DEVICE_TYPE_RGB: { // 1. RGB
         setCurrentTabIndex(1, false);
         RgbFragment fragment = (RgbFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 3:
-      case 4: { // 2. RGB+色温
+      case GroupModel.DEVICE_TYPE_RGB_W:
+      case GroupModel.DEVICE_TYPE_RGB_CT: { // 2. RGB+色温
         setCurrentTabIndex(2, false);
         RgbColorTempFragment fragment = (RgbColorTempFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 7: { // 3. 智能插座
+      case GroupModel.DEVICE_TYPE_SMART_OUTLET: { // 3. 智能插座
         setCurrentTabIndex(3, false);
         SmartOutletFragment fragment = (SmartOutletFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 21:
-      case 25: { // 5. Mox
+      case GroupModel.DEVICE_TYPE_MOX:
+      case GroupModel.DEVICE_TYPE_MOX2: { // 5. Mox
         setCurrentTabIndex(5, false);
         MoxFragment fragment = (MoxFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 22: { // 6. 智能窗帘
+      case GroupModel.DEVICE_TYPE_SMART_CURTAIN: { // 6. 智能窗帘
         setCurrentTabIndex(6, false);
         SmartCurtainFragment fragment = (SmartCurtainFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 23: { // 7. Aura
+      case GroupModel.DEVICE_TYPE_AURA: { // 7. Aura
         setCurrentTabIndex(7, false);
         AuraFragment fragment = (AuraFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 24: {// 8. 智能车锁
+      case GroupModel.DEVICE_TYPE_SMART_CAR_LOCK: {// 8. 智能车锁
         setCurrentTabIndex(8, false);
         SmartCarLockFragment fragment = (SmartCarLockFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);
         fragment.setOnSegmentedItemClickListener(onSegmentedItemClick);
         break;
       }
-      case 19: { // 4. 风扇色温
+      case GroupModel.DEVICE_TYPE_FAN: { // 4. 风扇色温
         setCurrentTabIndex(4, false);
         FanColorTempFragment fragment = (FanColorTempFragment)mFragments[mCurrentTabIndex];
         fragment.setItem(group);

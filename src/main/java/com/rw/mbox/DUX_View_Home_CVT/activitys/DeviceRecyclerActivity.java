@@ -99,27 +99,27 @@ public class DeviceRecyclerActivity extends BaseActivity {
             // Each device type sends its own fourth argument to setPowerSwitch and saves the on
             // state in the item that type uses. Unknown types are handled like type 1.
             switch (deviceType) {
-                case 1:
+                case GroupModel.DEVICE_TYPE_CT:
                     BLERequest.getInstance().setPowerSwitch(model.getUUIDString(), model.getDeviceId(), isOn, 0, 1);
                     model.getColorTempItem().setOn(isOn);
                     DBDevice.updateColorTempItem(model);
                     break;
-                case 2:
+                case GroupModel.DEVICE_TYPE_RGB:
                     BLERequest.getInstance().setPowerSwitch(model.getUUIDString(), model.getDeviceId(), isOn, 1, 1);
                     model.getRgbItem().setOn(isOn);
                     DBDevice.updateRgbItem(model);
                     break;
-                case 19:
+                case GroupModel.DEVICE_TYPE_FAN:
                     BLERequest.getInstance().setPowerSwitch(model.getUUIDString(), model.getDeviceId(), isOn, 2, 1);
                     model.getFanItem().setOn(isOn);
                     DBDevice.updateFanItem(model);
                     break;
-                case 7:
+                case GroupModel.DEVICE_TYPE_SMART_OUTLET:
                     BLERequest.getInstance().setPowerSwitch(model.getUUIDString(), model.getDeviceId(), isOn, 4, 1);
                     model.getColorTempItem().setOn(isOn);
                     DBDevice.updateColorTempItem(model);
                     break;
-                case 22:
+                case GroupModel.DEVICE_TYPE_SMART_CURTAIN:
                     BLERequest.getInstance().setPowerSwitch(model.getUUIDString(), model.getDeviceId(), isOn, 3, 1);
                     model.getColorTempItem().setOn(isOn);
                     DBDevice.updateColorTempItem(model);

@@ -244,7 +244,7 @@ public class ScanCaptureActivity extends CaptureActivity {
 
                 // Only device type 0x18 is accepted. Its GroupModel carries just the type and is
                 // returned with code 65537.
-                if(deviceType == 0x18) {
+                if(deviceType == GroupModel.DEVICE_TYPE_SMART_CAR_LOCK) {
                     m = new GroupModel();
                     m.setDeviceType(deviceType);
 

@@ -35,6 +35,7 @@ import com.rw.mbox.DUX_View_Home_CVT.fragments.SmartCurtainFragment;
 import com.rw.mbox.DUX_View_Home_CVT.fragments.SmartOutletFragment;
 import com.rw.mbox.DUX_View_Home_CVT.models.CoverModel;
 import com.rw.mbox.DUX_View_Home_CVT.models.DeviceModel;
+import com.rw.mbox.DUX_View_Home_CVT.models.GroupModel;
 import com.rw.mbox.DUX_View_Home_CVT.views.SegmentedView;
 import com.rw.mbox.R;
 import com.youth.banner.Banner;
@@ -212,44 +213,44 @@ public class SmartDeviceActivity extends FragmentActivity {
         // Device type maps to fragment index; 0x03 and 0x04 share one. Unlisted types show
         // NoneFragment without item or listener.
         switch(item.getDeviceType()) {
-            case 0x01:
+            case GroupModel.DEVICE_TYPE_CT:
                 // The tab is switched first because the casts below read mCurrentTabIndex.
                 setCurrentTabIndex(0, false);
                 ((ColorTempFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((ColorTempFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x02:
+            case GroupModel.DEVICE_TYPE_RGB:
                 setCurrentTabIndex(1, false);
                 ((RgbFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((RgbFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x03:
-            case 0x04:
+            case GroupModel.DEVICE_TYPE_RGB_W:
+            case GroupModel.DEVICE_TYPE_RGB_CT:
                 setCurrentTabIndex(2, false);
                 ((RgbColorTempFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((RgbColorTempFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x07:
+            case GroupModel.DEVICE_TYPE_SMART_OUTLET:
                 setCurrentTabIndex(3, false);
                 ((SmartOutletFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((SmartOutletFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x13:
+            case GroupModel.DEVICE_TYPE_FAN:
                 setCurrentTabIndex(4, false);
                 ((FanColorTempFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((FanColorTempFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x15:
+            case GroupModel.DEVICE_TYPE_MOX:
                 setCurrentTabIndex(5, false);
                 ((MoxFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((MoxFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x16:
+            case GroupModel.DEVICE_TYPE_SMART_CURTAIN:
                 setCurrentTabIndex(6, false);
                 ((SmartCurtainFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((SmartCurtainFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);
                 break;
-            case 0x17:
+            case GroupModel.DEVICE_TYPE_AURA:
                 setCurrentTabIndex(7, false);
                 ((AuraFragment)mFragments[mCurrentTabIndex]).setItem(item);
                 ((AuraFragment)mFragments[mCurrentTabIndex]).setOnSegmentedItemClickListener(onSegmentedItemClick);

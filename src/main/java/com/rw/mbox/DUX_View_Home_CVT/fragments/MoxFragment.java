@@ -213,19 +213,19 @@ public class MoxFragment extends Fragment {
         int type = mGroup != null ? mGroup.getDeviceType() : mDevice.getDeviceType();
         switch (mode) {
             case 0:
-                temp = type != 21 ? 100 : 130;
+                temp = type != GroupModel.DEVICE_TYPE_MOX ? 100 : 130;
                 break;
             case 1:
-                temp = type != 21 ? 110 : 140;
+                temp = type != GroupModel.DEVICE_TYPE_MOX ? 110 : 140;
                 break;
             case 2:
-                temp = type != 21 ? 120 : 150;
+                temp = type != GroupModel.DEVICE_TYPE_MOX ? 120 : 150;
                 break;
             case 3:
-                temp = type != 21 ? 130 : 160;
+                temp = type != GroupModel.DEVICE_TYPE_MOX ? 130 : 160;
                 break;
             case 4:
-                temp = type != 21 ? 140 : 170;
+                temp = type != GroupModel.DEVICE_TYPE_MOX ? 140 : 170;
                 break;
         }
         temperatureTextView.setText(String.format(Locale.getDefault(), "%.0f °C", temp));
